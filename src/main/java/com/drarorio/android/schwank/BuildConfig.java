@@ -1,0 +1,5 @@
+package com.drarorio.android.schwank;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
