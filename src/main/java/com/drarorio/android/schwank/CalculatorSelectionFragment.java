@@ -313,7 +313,7 @@ public class CalculatorSelectionFragment extends Fragment {
 								// These two values carry unit suffixes and are stored as display
 								// text, not bare numbers. For example, 8 working hours becomes "8
 								// h".
-								loadProject.put(4, String.valueOf(projectItem.desiredRoomTemperature)+"\ufffdC");
+								loadProject.put(4, String.valueOf(projectItem.desiredRoomTemperature)+"°C");
 								loadProject.put(5, String.valueOf(projectItem.workingHoursPerDay)+" h");
 								loadProject.put(6, String.valueOf(projectItem.previousHeatingSystem));
 								loadProject.put(7, String.valueOf(projectItem.ageOfHeatingSystem));

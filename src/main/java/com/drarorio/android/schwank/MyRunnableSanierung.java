@@ -199,7 +199,7 @@ public class MyRunnableSanierung implements Runnable {
 	       		+ activity.getResources().getText(R.string.calc_neubau_gebaeudegeometrie) + ": " + Exchanger.outputDataSanierung.get(100) + activity.getResources().getText(R.string.metricsUnit) + " x " 
 	       		+ Exchanger.outputDataSanierung.get(200) + activity.getResources().getText(R.string.metricsUnit) + " x " + Exchanger.outputDataSanierung.get(300) + activity.getResources().getText(R.string.metricsUnit) + "\n" 
 	       		+ activity.getResources().getText(R.string.calc_sanierung_kwhbedarf) + ": " + Exchanger.outputDataSanierung.get(3) + "\n"
-	      	+ activity.getResources().getText(R.string.calc_sanierung_alter_des_gebaeudes) + ": " + alter[Integer.valueOf(Exchanger.outputDataSanierung.get(9))] + "\n"
+	      	+ activity.getResources().getText(R.string.calc_sanierung_alter_des_gebaeudes) + ": " + alterRew[Integer.valueOf(Exchanger.outputDataSanierung.get(9))] + "\n"
 	       	+ activity.getResources().getText(R.string.calc_sanierung_gebaeudenutzung) + ": " + gebaeudenutzung + "\n"
 	      + activity.getResources().getText(R.string.calc_sanierung_gewuenschte_raumtemperatur) + ": " + Exchanger.outputDataSanierung.get(4) + "\n"
 	       + activity.getResources().getText(R.string.calc_sanierung_arbeitsstunden_pro_tag) + ": " + Exchanger.outputDataSanierung.get(5) + "\n"

@@ -12,8 +12,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.fedorvlasov.lazylist.LazyAdapter;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -22,7 +20,7 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
 	private String newsUrl;
 	private String langNews;
 	ListView list;
-	LazyAdapter adapter;
+	AdapterNews adapter;
 	private SchwankActivity mainactivity;
 	
 	private static final String KEY_URL = "url";
@@ -77,7 +75,7 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
 				final ArrayList<HashMap<String, String>> listToShow = items; 
 				
 				list=(ListView) getView().findViewById(R.id.list);
-		        adapter = new LazyAdapter(getActivity(), listToShow);
+		        adapter = new AdapterNews(getActivity(), listToShow);
 		        list.setAdapter(adapter);
 		 
 		        // Click event for single list row

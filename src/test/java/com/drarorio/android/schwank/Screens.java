@@ -1,0 +1,56 @@
+package com.drarorio.android.schwank;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Test helpers: start the app as the launcher does and wait for its background work. */
+final class Screens {
+
+	static SchwankActivity launch() {
+		ReflectionHelpers.setStaticField(Exchanger.class, "instance", null);
+		Exchanger.wasStarted = false;
+		Exchanger.outputDataNeubau = new HashMap<Integer, String>();
+		Exchanger.mailSend = 0;
+		SchwankActivity activity = Robolectric.buildActivity(SchwankActivity.class).setup().get();
+		waitFor(() -> activity.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+		return activity;
+	}
+
+	static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("condition not reached");
+	}
+
+	static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static int top(SchwankActivity activity) {
+		return activity.fragmentstack.peek();
+	}
+}
