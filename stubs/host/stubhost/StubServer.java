@@ -24,6 +24,7 @@ public final class StubServer {
 	private static final Map<String, Integer> REPORTS = new ConcurrentHashMap<>();
 	private static final List<Map<String, String>> FORMS = new CopyOnWriteArrayList<>();
 	private static volatile String version = "1.0";
+	private static volatile String feed;
 	private static HttpServer http;
 	private static HttpsServer https;
 
@@ -66,6 +67,7 @@ public final class StubServer {
 
 	public static void reset() {
 		version = "1.0";
+		feed = null;
 		COUNTERS.clear();
 		REPORTS.clear();
 		FORMS.clear();
@@ -73,6 +75,11 @@ public final class StubServer {
 
 	public static void publishVersion(String v) {
 		version = v;
+	}
+
+	/** Serves this body as the news feed instead of stubs/news.xml (null: the file again). */
+	public static void serveFeed(String body) {
+		feed = body;
 	}
 
 	/** Last counter value reported per device id. */
@@ -110,7 +117,7 @@ public final class StubServer {
 					+ "</version><link>" + LINK + "</link><alert></alert></result></ctracker>")
 					.getBytes(StandardCharsets.UTF_8);
 		} else if (path.equals("/external/news/")) {
-			body = Files.readAllBytes(Paths.get("stubs/news.xml"));
+			body = feed != null ? feed.getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(Paths.get("stubs/news.xml"));
 		} else if (path.equals("/ctools/external/APPContact/index.php") && "POST".equals(ex.getRequestMethod())) {
 			type = "text/plain; charset=UTF-8";
 			Map<String, String> form = parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
