@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -15,7 +13,6 @@ import com.drarorio.android.sqlite.ProjectNewConstructionDataSource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +25,7 @@ public class NeubauTest {
 	@Test
 	public void incompleteInputAlertsAndCompleteInputOpensResult() {
 		open("-12", 0, "40", "20", "8");
-		berechnenAlerts();
+		Screens.berechnenAlerts(a, a.findViewById(R.id.berechnen));
 		a.findViewById(R.id.nutzungNormalWork).performClick();
 		a.findViewById(R.id.berechnen).performClick();
 		Screens.waitFor(() -> Screens.top(a) == 14 && !Screens.text(a, R.id.valueNutzenergiebedarf).isEmpty());
@@ -70,10 +67,10 @@ public class NeubauTest {
 	public void geometryRangeMarksAndNaNResultGoesBackToStart() {
 		// outside temperature 17 equals the inside temperature of "Normale Arbeit": the load is 0, the shares 0/0
 		open("17", R.id.nutzungNormalWork, "40", "20", "8");
-		assertEquals("OWWO", marks(R.id.geometricsL, "4", "5", "1000", "1001"));
-		assertEquals("OWWO", marks(R.id.geometricsB, "4", "5", "1000", "1001"));
-		assertEquals("OWWO", marks(R.id.geometricsH, "3", "4", "50", "51"));
-		berechnenAlerts();
+		assertEquals("OWWO", Screens.marks((EditText) a.findViewById(R.id.geometricsL), "4", "5", "1000", "1001"));
+		assertEquals("OWWO", Screens.marks((EditText) a.findViewById(R.id.geometricsB), "4", "5", "1000", "1001"));
+		assertEquals("OWWO", Screens.marks((EditText) a.findViewById(R.id.geometricsH), "3", "4", "50", "51"));
+		Screens.berechnenAlerts(a, a.findViewById(R.id.berechnen));
 		for (int id : new int[] {R.id.geometricsL, R.id.geometricsB, R.id.geometricsH}) {
 			((EditText) a.findViewById(id)).setText("8");
 		}
@@ -94,25 +91,7 @@ public class NeubauTest {
 		((EditText) a.findViewById(R.id.geometricsH)).setText(h);
 	}
 
-	private void berechnenAlerts() {
-		a.findViewById(R.id.berechnen).performClick();
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(alert.isShowing());
-		Screens.idle(10);
-		assertEquals(4, Screens.top(a));
-		alert.dismiss();
-	}
 
-	/** Types each value into the field and notes its background: W white (accepted), O orange. */
-	private String marks(int field, String... values) {
-		EditText e = a.findViewById(field);
-		String s = "";
-		for (String v : values) {
-			e.setText(v);
-			s += ((ColorDrawable) e.getBackground()).getColor() == a.getResources().getColor(R.color.white) ? "W" : "O";
-		}
-		return s;
-	}
 
 	private int projects() throws Exception {
 		ProjectNewConstructionDataSource data = new ProjectNewConstructionDataSource(a);

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** German screen; the input list builds only the rows that fit it: a tall one makes all eleven rows and the footer. */
@@ -36,9 +33,9 @@ public class SanierungTest {
 	@Test
 	public void knownDemandSwitchDecidesWhichRowsAreRequired() {
 		open("-10");
-		berechnenAlerts(); // switch on: the kWh demand is missing
+		Screens.berechnenAlerts(a, row(11, R.id.berechnen)); // switch on: the kWh demand is missing
 		row(2, R.id.checkBox_w).performClick();
-		berechnenAlerts(); // switch off: the usage is missing
+		Screens.berechnenAlerts(a, row(11, R.id.berechnen)); // switch off: the usage is missing
 		row(2, R.id.checkBox_w).performClick();
 		type(3, R.id.inputValue, "500");
 		row(11, R.id.berechnen).performClick();
@@ -90,9 +87,9 @@ public class SanierungTest {
 	public void kwhAndGeometryRangeMarksAndNaNResultGoesBackToStart() {
 		// outside temperature 19 equals the room temperature: the load is 0, the savings share 0/0
 		open("19");
-		assertEquals("OWWO", marks(3, R.id.inputValue, "4", "5", "5000", "5001"));
-		assertEquals("OWWO", marks(1, R.id.geometricsB, "4", "5", "1000", "1001"));
-		assertEquals("OWWO", marks(1, R.id.geometricsH, "3", "4", "50", "51"));
+		assertEquals("OWWO", Screens.marks((EditText) row(3, R.id.inputValue), "4", "5", "5000", "5001"));
+		assertEquals("OWWO", Screens.marks((EditText) row(1, R.id.geometricsB), "4", "5", "1000", "1001"));
+		assertEquals("OWWO", Screens.marks((EditText) row(1, R.id.geometricsH), "3", "4", "50", "51"));
 		type(1, R.id.geometricsB, "30");
 		type(1, R.id.geometricsH, "10");
 		row(2, R.id.checkBox_w).performClick();
@@ -130,25 +127,7 @@ public class SanierungTest {
 		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
 	}
 
-	private void berechnenAlerts() {
-		row(11, R.id.berechnen).performClick();
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(alert.isShowing());
-		Screens.idle(10);
-		assertEquals(5, Screens.top(a));
-		alert.dismiss();
-	}
 
-	/** Types each value into the field and notes its background: W white (accepted), O orange. */
-	private String marks(int position, int field, String... values) {
-		EditText e = (EditText) row(position, field);
-		String s = "";
-		for (String v : values) {
-			e.setText(v);
-			s += ((ColorDrawable) e.getBackground()).getColor() == a.getResources().getColor(R.color.white) ? "W" : "O";
-		}
-		return s;
-	}
 
 	private int projects() throws Exception {
 		ProjectRefurbishmentDataSource data = new ProjectRefurbishmentDataSource(a);

@@ -1,10 +1,15 @@
 package com.drarorio.android.schwank;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -12,6 +17,7 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Test helpers: start the app as the launcher does and wait for its background work. */
@@ -48,6 +54,28 @@ final class Screens {
 
 	static String text(android.app.Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Taps "berechnen" on an incomplete form: the alert shows and the screen stays. */
+	static void berechnenAlerts(SchwankActivity activity, View berechnen) {
+		int category = top(activity);
+		berechnen.performClick();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(alert.isShowing());
+		idle(10);
+		assertEquals(category, top(activity));
+		alert.dismiss();
+	}
+
+	/** Types each value into the field and notes its background: W white (accepted), O orange. */
+	static String marks(EditText field, String... values) {
+		String s = "";
+		for (String v : values) {
+			field.setText(v);
+			s += ((ColorDrawable) field.getBackground()).getColor()
+					== field.getResources().getColor(R.color.white) ? "W" : "O";
+		}
+		return s;
 	}
 
 	static int top(SchwankActivity activity) {
