@@ -180,7 +180,6 @@ public class MyRunnableSanierung implements Runnable {
 			public void onClick(View v) {
 				// get all strings from string-array
 				String[] alterRew = activity.getResources().getStringArray(R.array.alterRew);
-				String[] alter = activity.getResources().getStringArray(R.array.alter);
 				String[] arrayBisherigeHeizung = activity.getResources().getStringArray(R.array.bisherige_heizung);
 				String[] arrayGebaeudenutzung = activity.getResources().getStringArray(R.array.gebaeudenutzung);
 				DecimalFormat df = new DecimalFormat("0.0");
