@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drarorio.android.sqlite.ProjectNewConstructionDataSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,13 +25,17 @@ public class NeubauTest {
 	private static final String[] FIELDS = {"Bedarf", "Prozent", "Biogas", "Co2"};
 	private SchwankActivity a;
 
+	/** On a 360 dp phone the result header shows all four buttons and still keeps its title on one line. */
 	@Test
+	@Config(qualifiers = "de-w360dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void incompleteInputAlertsAndCompleteInputOpensResult() {
 		open("-12", 0, "40", "20", "8");
 		Screens.berechnenAlerts(a, a.findViewById(R.id.berechnen));
 		a.findViewById(R.id.nutzungNormalWork).performClick();
 		a.findViewById(R.id.berechnen).performClick();
 		Screens.waitFor(() -> Screens.top(a) == 14 && !Screens.text(a, R.id.valueNutzenergiebedarf).isEmpty());
+		assertEquals(1, ((TextView) a.findViewById(R.id.header_text)).getLineCount());
 	}
 
 	@Test
