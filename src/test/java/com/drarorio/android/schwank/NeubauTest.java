@@ -2,9 +2,7 @@ package com.drarorio.android.schwank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NeubauTest {
@@ -53,15 +50,7 @@ public class NeubauTest {
 			}
 		}
 
-		int rows = projects();
-		a.findViewById(R.id.saveProjectNeubau).performClick();
-		assertEquals(rows + 1, projects());
-		assertEquals(a.getString(R.string.result_sanierung_saved), ShadowToast.getTextOfLatestToast());
-
-		a.findViewById(R.id.sendProjectNeubau).performClick();
-		Intent send = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		String text = send.getStringExtra(Intent.EXTRA_TEXT);
+		String text = Screens.saveAndSend(a, R.id.saveProjectNeubau, R.id.sendProjectNeubau, this::projects);
 		assertTrue(text, text.contains("Halle Nord") && text.contains("40 m x 20 m x 8 m"));
 		for (int s = 0; s < 6; s++) {
 			for (int f = 0; f < 4; f++) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /** German screen; the input list builds only the rows that fit it: a tall one makes all eleven rows and the footer. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,15 +66,7 @@ public class SanierungTest {
 		assertEquals(Exchanger.getDpValue(68 * p / 100 + 1), a.findViewById(R.id.backgroundOrange3).getLayoutParams().height);
 		assertEquals(Exchanger.getDpValue(26 * p / 100 + 43), a.findViewById(R.id.backgroundOrange2).getLayoutParams().height);
 
-		int rows = projects();
-		a.findViewById(R.id.saveProject).performClick();
-		assertEquals(rows + 1, projects());
-		assertEquals(a.getString(R.string.result_sanierung_saved), ShadowToast.getTextOfLatestToast());
-
-		a.findViewById(R.id.sendProjectSanierung).performClick();
-		Intent send = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		String text = send.getStringExtra(Intent.EXTRA_TEXT);
+		String text = Screens.saveAndSend(a, R.id.saveProject, R.id.sendProjectSanierung, this::projects);
 		assertTrue(text, text.contains("Alter des Gebäudes: vor 1978") && text.contains("Alter der Heizung: 1978 - 1994")
 				&& text.contains(": € " + Exchanger.formatNumber(Math.round(m[2])) + "\n")
 				&& text.contains(": " + Exchanger.formatNumber(Math.round(m[6])) + " kWh\n")

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -14,10 +15,12 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Test helpers: start the app as the launcher does and wait for its background work. */
@@ -65,6 +68,18 @@ final class Screens {
 		idle(10);
 		assertEquals(category, top(activity));
 		alert.dismiss();
+	}
+
+	/** Taps save (one more saved project, the saved toast), then send: returns the text of the share intent. */
+	static String saveAndSend(SchwankActivity activity, int save, int send, Callable<Integer> projects) throws Exception {
+		int rows = projects.call();
+		activity.findViewById(save).performClick();
+		assertEquals(rows + 1, (int) projects.call());
+		assertEquals(activity.getString(R.string.result_sanierung_saved), ShadowToast.getTextOfLatestToast());
+		activity.findViewById(send).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, intent.getAction());
+		return intent.getStringExtra(Intent.EXTRA_TEXT);
 	}
 
 	/** Types each value into the field and notes its background: W white (accepted), O orange. */
