@@ -23,6 +23,7 @@ public final class StubServer {
 	private static final Map<String, Integer> COUNTERS = new ConcurrentHashMap<>();
 	private static final Map<String, Integer> REPORTS = new ConcurrentHashMap<>();
 	private static final List<Map<String, String>> FORMS = new CopyOnWriteArrayList<>();
+	private static final List<String> VERSION_CHECKS = new CopyOnWriteArrayList<>();
 	private static volatile String version = "1.0";
 	private static volatile String feed;
 	private static HttpServer http;
@@ -71,6 +72,7 @@ public final class StubServer {
 		COUNTERS.clear();
 		REPORTS.clear();
 		FORMS.clear();
+		VERSION_CHECKS.clear();
 	}
 
 	public static void publishVersion(String v) {
@@ -90,6 +92,11 @@ public final class StubServer {
 	/** Number of launch reports per device id. */
 	public static Map<String, Integer> launchReports() {
 		return Collections.unmodifiableMap(REPORTS);
+	}
+
+	/** The scheme ("http" or "https") of each version check received, in order. */
+	public static List<String> versionChecks() {
+		return Collections.unmodifiableList(VERSION_CHECKS);
 	}
 
 	/** Every contact form received, in order (also those answered with 400). */
@@ -113,6 +120,7 @@ public final class StubServer {
 				code = 400;
 			}
 		} else if (path.equals("/api")) {
+			VERSION_CHECKS.add(ex instanceof HttpsExchange ? "https" : "http");
 			body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><ctracker><result><version>" + version
 					+ "</version><link>" + LINK + "</link><alert></alert></result></ctracker>")
 					.getBytes(StandardCharsets.UTF_8);

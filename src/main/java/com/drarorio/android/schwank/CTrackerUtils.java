@@ -60,7 +60,7 @@ final public class CTrackerUtils {
         // parameters for ctracker
         try {
             String query;
-    		String cTrackerUrl = "http://tracker.example/api";
+    		String cTrackerUrl = "https://tracker.example/api";
             query = "?mode=xml"+
                     "&iphone_id="+URLEncoder.encode(android_id, "UTF-8")+
                     "&type=android"+
@@ -95,18 +95,14 @@ final public class CTrackerUtils {
 
                                 boolean myVersionIsOld = false;
 
-                                if (newVersionSplit.length == myVersionSplit.length) {
-                                    // the first differing part decides
-                                    for (int i = 0; i < newVersionSplit.length; i++) {
-                                        int newPart = Integer.parseInt(newVersionSplit[i]);
-                                        int myPart = Integer.parseInt(myVersionSplit[i]);
-                                        if (newPart != myPart) {
-                                            myVersionIsOld = newPart > myPart;
-                                            break;
-                                        }
+                                // the first differing part decides; a missing part counts as 0
+                                for (int i = 0; i < Math.max(newVersionSplit.length, myVersionSplit.length); i++) {
+                                    int newPart = i < newVersionSplit.length ? Integer.parseInt(newVersionSplit[i]) : 0;
+                                    int myPart = i < myVersionSplit.length ? Integer.parseInt(myVersionSplit[i]) : 0;
+                                    if (newPart != myPart) {
+                                        myVersionIsOld = newPart > myPart;
+                                        break;
                                     }
-                                } else {
-                                    myVersionIsOld = true;
                                 }
 
                                 if (myVersionIsOld) {
@@ -154,6 +150,8 @@ final public class CTrackerUtils {
                     }
                     catch (ParseException e) {
                         Log.e(TAG, "connectToInterface() - error: " + e.toString());
+                    } catch (NumberFormatException e) {
+                        Log.e(TAG, "version not comparable: " + e.toString());
                     } catch ( DrarorioParser.TypeException e ) {
                         e.printStackTrace();
                     }

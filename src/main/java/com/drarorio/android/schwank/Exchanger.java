@@ -87,12 +87,12 @@ public final class Exchanger {
 	}
 
 	/**
-	 * Divides by density plus 0.5 and truncates. For example, 30 at density 1.5 gives 30 / 2.0 =
-	 * 15.
+	 * Divides by density and rounds. For example, 30 at density 1.5 gives 30 / 1.5 + 0.5 = 20.5,
+	 * so 20.
 	 */
 	public static int getPxValue(int dpValue) {
 		float scale = ctx.getResources().getDisplayMetrics().density;
-		int retValue = (int) (dpValue / (scale + 0.5f));
+		int retValue = (int) (dpValue / scale + 0.5f);
 		Log.i("WERT", "" + retValue);
 		return retValue;
 	}
@@ -299,9 +299,9 @@ public final class Exchanger {
 					+ android_id
 					+ "&type=android"
 					+ "&os="
-					+ versionReleace
+					+ URLEncoder.encode(versionReleace, "UTF-8")
 					+ "&language="
-					+ deviceLang
+					+ URLEncoder.encode(deviceLang, "UTF-8")
 					+ "&counter="
 					+ launchCounter
 					+ "&app_id="

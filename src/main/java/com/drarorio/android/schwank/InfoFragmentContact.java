@@ -99,14 +99,17 @@ public class InfoFragmentContact extends Fragment {
 
                     HttpResponse responsePOST = httpClient.execute(post);
                     responsePOST.getEntity();
+                    httpClient.getConnectionManager().shutdown();
                 }
 
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				// Nothing was sent.
+				return false;
 			}
 
-			// Always true. onPostExecute decides only from checkForm.
+			// onPostExecute decides from checkForm, then from this result.
 			return true;
 		}
 
@@ -135,6 +138,9 @@ public class InfoFragmentContact extends Fragment {
 					
 				}
 				
+				progressBar.setVisibility(View.GONE);
+			}else if(!result){
+				// The post failed: the form stays for another try.
 				progressBar.setVisibility(View.GONE);
 			}else{
 				

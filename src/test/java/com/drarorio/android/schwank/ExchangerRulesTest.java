@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,14 @@ public class ExchangerRulesTest {
 		assertEquals("0.5", Exchanger.formatNumber(0.5));
 		RuntimeEnvironment.setQualifiers("en");
 		assertEquals("12,500", Exchanger.formatNumber(12500));
+	}
+
+	@Test
+	@Config(qualifiers = "hdpi")
+	public void pxValueDividesByDensity() {
+		ReflectionHelpers.setStaticField(Exchanger.class, "instance", null);
+		Exchanger.getInstance(RuntimeEnvironment.getApplication());
+		assertEquals(20, Exchanger.getPxValue(30));
 	}
 
 	@Test

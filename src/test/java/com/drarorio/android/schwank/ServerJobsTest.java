@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Before;
@@ -50,10 +51,14 @@ public class ServerJobsTest {
 
 	@Test
 	public void newerVersionAsksToUpdateAndOpensTheLink() {
-		Screens.launch();
-		Screens.waitFor(() -> CTrackerUtils.mCTrackerTask == null);
-		Screens.idle(0);
-		assertNull("same version: no dialog", ShadowAlertDialog.getLatestAlertDialog());
+		for (String same : new String[] {"1.0", "1.0-beta"}) {
+			StubServer.publishVersion(same);
+			Screens.launch();
+			Screens.waitFor(() -> CTrackerUtils.mCTrackerTask == null);
+			Screens.idle(0);
+			assertNull(same + ": no dialog", ShadowAlertDialog.getLatestAlertDialog());
+		}
+		assertEquals("the check goes over https", Collections.nCopies(2, "https"), StubServer.versionChecks());
 
 		StubServer.publishVersion("1.1");
 		SchwankActivity activity = Screens.launch();
@@ -108,6 +113,12 @@ public class ServerJobsTest {
 
 		set(activity, R.id.editTextVorname, "Erika");
 		set(activity, R.id.editTextEmail, "erika@example.org");
+		StubServer.stop();
+		send(activity);
+		Screens.waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+		assertEquals("not sent: the form stays", 11, Screens.top(activity));
+		assertNull(ShadowToast.getTextOfLatestToast());
+		StubServer.start();
 		send(activity);
 		Screens.waitFor(() -> Screens.top(activity) == 2);
 		Screens.idle(0);
