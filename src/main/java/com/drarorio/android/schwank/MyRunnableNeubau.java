@@ -196,6 +196,7 @@ public class MyRunnableNeubau implements Runnable
 					
 					// persist  project
 					projectData.addProjectNewConstruction(project);
+					projectData.close();
 					
 					// success
 					Toast.makeText(activity, activity.getResources().getString(R.string.result_sanierung_saved), Toast.LENGTH_SHORT).show();

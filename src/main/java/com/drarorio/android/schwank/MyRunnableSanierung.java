@@ -165,6 +165,7 @@ public class MyRunnableSanierung implements Runnable {
 					ProjectRefurbishmentDataSource projectData = new ProjectRefurbishmentDataSource(activity);
 					projectData.open();
 					projectData.addProjectRefurbishment(project);
+					projectData.close();
 					
 					// The toast appears only when opening and adding did not throw IOException.
 					Toast.makeText(activity, activity.getResources().getString(R.string.result_sanierung_saved), Toast.LENGTH_SHORT).show();
@@ -207,7 +208,7 @@ public class MyRunnableSanierung implements Runnable {
 	       + activity.getResources().getText(R.string.calc_sanierung_gaspreis_in_euro) + ": "+ Exchanger.outputDataSanierung.get(8) + "\n\n"
 	       + activity.getResources().getText(R.string.calc_sanierung_einsparpotential) + ": " + activity.getResources().getString(R.string.currency) + " " + Exchanger.formatNumber(Math.round(Double.valueOf(resultToSend.get("Euro_save")))) + "\n"
 	       + activity.getResources().getText(R.string.calc_sanierung_energieeinsparungspotential) + ": " + Exchanger.formatNumber(Math.round(Double.valueOf(resultToSend.get("kWh_save")))) + " " + activity.getResources().getString(R.string.performanceUnitNormal) + "\n"
-	       + activity.getResources().getText(R.string.calc_sanierung_einsparpotential) + ": " + Exchanger.formatNumber(temp) + " " + activity.getResources().getString(R.string.weightUnit) + "\n\n"
+	       + activity.getResources().getText(R.string.calc_sanierung_co2einsparpotential) + ": " + Exchanger.formatNumber(temp) + " " + activity.getResources().getString(R.string.weightUnit) + "\n\n"
 	       + activity.getResources().getText(R.string.calc_neubau_email_footer);
 
 	      // A plain-text send lets the user pick any app that handles ACTION_SEND.

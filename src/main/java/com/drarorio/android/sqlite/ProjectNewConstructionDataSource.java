@@ -111,7 +111,7 @@ public class ProjectNewConstructionDataSource {
 		projectItem.id = cursor.getInt(0);
 		projectItem.name = cursor.getString(1);
 		projectItem.description = cursor.getString(2);
-		projectItem.minOutsideTemperature = cursor.getLong(3);
+		projectItem.minOutsideTemperature = cursor.getDouble(3);
 		projectItem.buildingLength = (int) cursor.getLong(4);
 		projectItem.buildingWidth = (int) cursor.getLong(5);
 		projectItem.buildingHeight = (int) cursor.getLong(6);

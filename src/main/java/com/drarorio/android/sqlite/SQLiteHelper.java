@@ -148,8 +148,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Drop older table if existed
-		db.execSQL("DROP TABLE IF EXISTS " + CREATE_NEUBAU_TABLE);
-		db.execSQL("DROP TABLE IF EXISTS " + CREATE_SANIERUNG_TABLE);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NEUBAU_PROJECTS);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_SANIERUNG_PROJECTS);
 		// Create tables again
 		onCreate(db);
 	}

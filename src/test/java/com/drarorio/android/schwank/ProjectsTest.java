@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
+import android.widget.TextView;
+
+import com.drarorio.android.schwank.adapter.ProjectListAdapter;
 
 import com.drarorio.android.sqlite.ProjectItemNewConstruction;
 import com.drarorio.android.sqlite.ProjectItemRefurbishment;
 import com.drarorio.android.sqlite.ProjectNewConstructionDataSource;
 import com.drarorio.android.sqlite.ProjectRefurbishmentDataSource;
+import com.drarorio.android.sqlite.SQLiteHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +94,43 @@ public class ProjectsTest {
 		assertEquals("10 h", Exchanger.outputDataSanierung.get(5));
 		assertEquals("40", Exchanger.outputDataSanierung.get(100));
 		Screens.waitFor(() -> Screens.text(a, R.id.wert1a).endsWith(a.getString(R.string.currency)));
+	}
+
+	@Test
+	public void rowsKeepTheirProjectsLayoutAfterARemovalOrANewList() {
+		SchwankActivity a = Screens.launch();
+		ListView list = a.findViewById(R.id.listProjects);
+		ProjectListAdapter adapter = new ProjectListAdapter(a);
+		adapter.addNeubau(item(4, "Halle"));
+		adapter.addSanierung(item(5, "Lager"));
+		adapter.rmItem(adapter.getItem(0));
+		assertEquals(5, adapter.getItemViewType(0));
+
+		ProjectListAdapter fresh = new ProjectListAdapter(a);
+		fresh.setData(new ArrayList<ProjectListAdapterItem>(Arrays.asList(item(5, "Lager"), item(4, "Halle"))));
+		assertEquals(4, fresh.getItemViewType(1));
+		assertEquals("Halle", ((TextView) fresh.getView(1, null, list).findViewById(R.id.name)).getText().toString());
+	}
+
+	@Test
+	public void upgradeDropsAndRecreatesBothTables() throws Exception {
+		SQLiteHelper helper = new SQLiteHelper(RuntimeEnvironment.getApplication());
+		SQLiteDatabase db = helper.getWritableDatabase();
+		db.execSQL("INSERT INTO " + SQLiteHelper.TABLE_SANIERUNG_PROJECTS + " (NAME, MIN_OUTSIDE_TEMPERATURE, BUILDING_LENGHTH, BUILDING_WIDTH, BUILDING_HEIGHT, HEAT_LOSS_KNOWN, KWH_REQUIREMENT, AGE_OF_BUILDING, BUILDING_USAGE, DESIRED_ROOM_TEMPERATURE, WORKING_HOURS_PER_DAY, PREVIOUS_HEATING_SYSTEM, AGE_OF_HEATING_SYSTEM, GAS_PRICE_IN_EURO, TIMESTAMP_CREATED) VALUES ('x', 0, 1, 1, 1, 'true', 0, 0, 0, 0, 0, 0, 0, 0, 0)");
+		helper.onUpgrade(db, 1, 2);
+		ProjectRefurbishmentDataSource sanierung = new ProjectRefurbishmentDataSource(RuntimeEnvironment.getApplication());
+		sanierung.open();
+		assertEquals(0, sanierung.getAllProjectItemsRefurbishment().size());
+		sanierung.close();
+		helper.close();
+	}
+
+	private static ProjectListAdapterItem item(int type, String name) {
+		ProjectListAdapterItem item = new ProjectListAdapterItem();
+		item.type = type;
+		item.name = name;
+		item.description = "";
+		return item;
 	}
 
 	private static ProjectItemNewConstruction neubau(String name, int time) {

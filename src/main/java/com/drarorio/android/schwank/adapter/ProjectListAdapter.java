@@ -17,7 +17,7 @@ import java.util.TreeSet;
 
 /**
  * Mixed list of Neubau and Sanierung projects. A row's view type comes from the index its item had
- * when it was added.
+ * when it was added; a removal or a new list records every index again from the items' types.
  */
 public class ProjectListAdapter extends BaseAdapter {
 
@@ -73,6 +73,7 @@ public class ProjectListAdapter extends BaseAdapter {
 
 	public void rmItem(final ProjectListAdapterItem item) {
 		mixedProjects.remove(item);
+		indexTypes();
 		notifyDataSetChanged();
 	}
 
@@ -120,7 +121,20 @@ public class ProjectListAdapter extends BaseAdapter {
 			return;
 
 		this.mixedProjects = newData;
+		indexTypes();
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * Records each position again under its item's type, 4 Neubau or 5 Sanierung.
+	 */
+	private void indexTypes() {
+		neubauSet.clear();
+		sanierungSet.clear();
+		for (int i = 0; i < mixedProjects.size(); i++) {
+			if (mixedProjects.get(i).type == 4) neubauSet.add(i);
+			if (mixedProjects.get(i).type == 5) sanierungSet.add(i);
+		}
 	}
 
 	static class ViewHolder {
