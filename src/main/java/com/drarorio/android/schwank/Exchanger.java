@@ -168,6 +168,18 @@ public final class Exchanger {
 	}
 
 	/**
+	 * True when the text is no number, such as a lone "." or "-", or lies outside min to max
+	 * inclusive.
+	 */
+	public static boolean isOutOfRange(String value, double min, double max) {
+		try {
+			return Double.valueOf(value) < min || Double.valueOf(value) > max;
+		} catch (NumberFormatException e) {
+			return true;
+		}
+	}
+
+	/**
 	 * The dialog can't be cancelled by back or an outside tap. Its button only dismisses it, and
 	 * the caller must call show().
 	 */

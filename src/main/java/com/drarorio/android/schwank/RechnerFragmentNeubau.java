@@ -120,8 +120,8 @@ public class RechnerFragmentNeubau extends Fragment {
 					edit_project_title.setCursorVisible(true);
 					edit_project_title.setFocusableInTouchMode(true);
 					
-					mgr.showSoftInput(edit_project_title, InputMethodManager.SHOW_IMPLICIT);
 					edit_project_title.requestFocus();
+					mgr.showSoftInput(edit_project_title, InputMethodManager.SHOW_IMPLICIT);
 
 					edit_project_subscription.setFocusable(true);
 					edit_project_subscription.setClickable(true);
@@ -146,12 +146,9 @@ public class RechnerFragmentNeubau extends Fragment {
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				}
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
-					// An empty field leaves the last non-empty value in the collector, so clearing
-					// the temperature does not make the submit check fail. A lone minus sign is
-					// stored as typed.
-					if (!s.toString().contentEquals("")) {
-						formcollectorNeubau.aussentemperatur = s.toString();
-					}
+					// Stored as typed, so a cleared field makes the submit check fail. A lone minus
+					// sign is stored as typed too.
+					formcollectorNeubau.aussentemperatur = s.toString();
 					setInputStatus();
 				}
 			});
@@ -275,9 +272,10 @@ public class RechnerFragmentNeubau extends Fragment {
 					wert1.setText(s.toString());
 					
 					if (!s.toString().contentEquals("")) {
-						// Length is accepted from 5 to 1000 inclusive. Outside that range the
-						// collector gets "", so the submit check rejects it.
-						if ((Double.valueOf(s.toString()) < 5) || (Double.valueOf(s.toString()) > 1000)) {
+						// Length is accepted from 5 to 1000 inclusive. Outside that range, or for
+						// no number such as a lone ".", the collector gets "", so the submit check
+						// rejects it.
+						if (Exchanger.isOutOfRange(s.toString(), 5, 1000)) {
 					        formcollectorNeubau.geometricsL = "";
 							geometricsL.setBackgroundColor(getActivity().getResources().getColor(R.color.orange_headline));
 						}
@@ -306,7 +304,7 @@ public class RechnerFragmentNeubau extends Fragment {
 						
 						if (!s.toString().contentEquals("")) {
 							// Width uses the same bounds as length, 5 to 1000 inclusive.
-							if ((Double.valueOf(s.toString()) < 5) || (Double.valueOf(s.toString()) > 1000)) {
+							if (Exchanger.isOutOfRange(s.toString(), 5, 1000)) {
 								formcollectorNeubau.geometricsB = "";
 								geometricsB.setBackgroundColor(getActivity().getResources().getColor(R.color.orange_headline));
 							}
@@ -333,7 +331,7 @@ public class RechnerFragmentNeubau extends Fragment {
 
 						if (!s.toString().contentEquals("")) {
 							// Height has its own bounds, 4 to 50 inclusive.
-							if ((Double.valueOf(s.toString()) < 4) || (Double.valueOf(s.toString()) > 50)) {
+							if (Exchanger.isOutOfRange(s.toString(), 4, 50)) {
 								formcollectorNeubau.geometricsH = "";
 								geometricsH.setBackgroundColor(getActivity().getResources().getColor(R.color.orange_headline));
 							}
@@ -381,7 +379,8 @@ public class RechnerFragmentNeubau extends Fragment {
 					// getInputData always yields exactly these five keys, so the loop checks each
 					// of them for an empty value.
 					for (Map.Entry<Integer, String> entry : Exchanger.outputDataNeubau.entrySet()) {
-				        if ((entry.getKey() == INPUT_NEUBAU_MIN_AUSSENTEMPERATUR) && (entry.getValue().contentEquals(""))) {
+				        // A lone minus sign counts as not entered, as in setInputStatus.
+				        if ((entry.getKey() == INPUT_NEUBAU_MIN_AUSSENTEMPERATUR) && (entry.getValue().contentEquals("") || entry.getValue().contentEquals("-"))) {
 			        		nextStep = false;
 				        }
 				        if ((entry.getKey() == INPUT_NEUBAU_GEBAEUDEGEOMETRIE_L) && (entry.getValue().contentEquals(""))) {

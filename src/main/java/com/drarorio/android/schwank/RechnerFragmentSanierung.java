@@ -97,8 +97,8 @@ public class RechnerFragmentSanierung extends Fragment {
 			edit_project_title.setClickable(true);
 			edit_project_title.setCursorVisible(true);
 			edit_project_title.setFocusableInTouchMode(true);
-			mgr.showSoftInput(edit_project_title, InputMethodManager.SHOW_IMPLICIT);
 			edit_project_title.requestFocus();
+			mgr.showSoftInput(edit_project_title, InputMethodManager.SHOW_IMPLICIT);
 			edit_project_subscription.setFocusable(true);
 			edit_project_subscription.setClickable(true);
 			edit_project_subscription.setCursorVisible(true);
@@ -236,7 +236,8 @@ public class RechnerFragmentSanierung extends Fragment {
 				// Only keys present in the map are checked; an absent key never blocks the next
 				// step.
 				for (Map.Entry<Integer, String> entry : Exchanger.outputDataSanierung.entrySet()) {
-					if (entry.getKey() == 0 && entry.getValue().contentEquals("")) nextStep = false;
+					// A lone minus sign counts as not entered, as in the adapter's setInputStatus.
+					if (entry.getKey() == 0 && (entry.getValue().contentEquals("") || entry.getValue().contentEquals("-"))) nextStep = false;
 					if (entry.getKey() == 100 && entry.getValue().contentEquals("")) nextStep = false;
 					if (entry.getKey() == 200 && entry.getValue().contentEquals("")) nextStep = false;
 					if (entry.getKey() == 300 && entry.getValue().contentEquals("")) nextStep = false;

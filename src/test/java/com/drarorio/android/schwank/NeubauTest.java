@@ -30,6 +30,11 @@ public class NeubauTest {
 		open("-12", 0, "40", "20", "8");
 		Screens.berechnenAlerts(a, a.findViewById(R.id.berechnen));
 		a.findViewById(R.id.nutzungNormalWork).performClick();
+		for (String removed : new String[] {"", "-"}) {
+			((EditText) a.findViewById(R.id.inputValue1)).setText(removed);
+			Screens.berechnenAlerts(a, a.findViewById(R.id.berechnen));
+		}
+		((EditText) a.findViewById(R.id.inputValue1)).setText("-12");
 		a.findViewById(R.id.berechnen).performClick();
 		Screens.waitFor(() -> Screens.top(a) == 14 && !Screens.text(a, R.id.valueNutzenergiebedarf).isEmpty());
 		assertEquals(1, ((TextView) a.findViewById(R.id.header_text)).getLineCount());
@@ -63,9 +68,9 @@ public class NeubauTest {
 	public void geometryRangeMarksAndNaNResultGoesBackToStart() {
 		// outside temperature 17 equals the inside temperature of "Normale Arbeit": the load is 0, the shares 0/0
 		open("17", R.id.nutzungNormalWork, "40", "20", "8");
-		assertEquals("OWWO", Screens.marks((EditText) a.findViewById(R.id.geometricsL), "4", "5", "1000", "1001"));
-		assertEquals("OWWO", Screens.marks((EditText) a.findViewById(R.id.geometricsB), "4", "5", "1000", "1001"));
-		assertEquals("OWWO", Screens.marks((EditText) a.findViewById(R.id.geometricsH), "3", "4", "50", "51"));
+		assertEquals("OOWWO", Screens.marks((EditText) a.findViewById(R.id.geometricsL), ".", "4", "5", "1000", "1001"));
+		assertEquals("OOWWO", Screens.marks((EditText) a.findViewById(R.id.geometricsB), ".", "4", "5", "1000", "1001"));
+		assertEquals("OOWWO", Screens.marks((EditText) a.findViewById(R.id.geometricsH), ".", "3", "4", "50", "51"));
 		Screens.berechnenAlerts(a, a.findViewById(R.id.berechnen));
 		for (int id : new int[] {R.id.geometricsL, R.id.geometricsB, R.id.geometricsH}) {
 			((EditText) a.findViewById(id)).setText("8");

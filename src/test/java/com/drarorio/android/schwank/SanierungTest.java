@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.drarorio.android.schwank.adapter.SanierungResultAdapter;
 
 import com.drarorio.android.sqlite.ProjectRefurbishmentDataSource;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** German screen; the input list builds only the rows that fit it: a tall one makes all eleven rows and the footer. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +40,9 @@ public class SanierungTest {
 		Screens.berechnenAlerts(a, row(11, R.id.berechnen)); // switch off: the usage is missing
 		row(2, R.id.checkBox_w).performClick();
 		type(3, R.id.inputValue, "500");
+		type(0, R.id.inputValue, "-");
+		Screens.berechnenAlerts(a, row(11, R.id.berechnen)); // a lone minus is no temperature
+		type(0, R.id.inputValue, "-10");
 		row(11, R.id.berechnen).performClick();
 		Screens.waitFor(() -> Screens.top(a) == 8 && !Screens.text(a, R.id.wert1a).isEmpty());
 	}
@@ -78,8 +85,8 @@ public class SanierungTest {
 		// outside temperature 19 equals the room temperature: the load is 0, the savings share 0/0
 		open("19");
 		assertEquals("OWWO", Screens.marks((EditText) row(3, R.id.inputValue), "4", "5", "5000", "5001"));
-		assertEquals("OWWO", Screens.marks((EditText) row(1, R.id.geometricsB), "4", "5", "1000", "1001"));
-		assertEquals("OWWO", Screens.marks((EditText) row(1, R.id.geometricsH), "3", "4", "50", "51"));
+		assertEquals("OOWWO", Screens.marks((EditText) row(1, R.id.geometricsB), ".", "4", "5", "1000", "1001"));
+		assertEquals("OOWWO", Screens.marks((EditText) row(1, R.id.geometricsH), ".", "3", "4", "50", "51"));
 		type(1, R.id.geometricsB, "30");
 		type(1, R.id.geometricsH, "10");
 		row(2, R.id.checkBox_w).performClick();
@@ -87,6 +94,52 @@ public class SanierungTest {
 		row(11, R.id.berechnen).performClick();
 		assertEquals(8, Screens.top(a));
 		Screens.waitFor(() -> Screens.top(a) == 1);
+	}
+
+	/** On a short screen the age and usage rows come into view only after the switch is turned off; a row bound again adds no layout listener. */
+	@Test
+	@Config(qualifiers = "de-h400dp")
+	public void switchTurnedOffBeforeTheAgeAndUsageRowsExistOpensThemLater() {
+		Exchanger.outputDataSanierung = new HashMap<Integer, String>();
+		a = Screens.launch();
+		((ViewGroup) a.findViewById(R.id.carousel)).getChildAt(1).performClick();
+		Screens.waitFor(() -> Screens.top(a) == 5 && (list = a.findViewById(R.id.list)) != null && list.getChildCount() > 2);
+		assertTrue(list.getChildCount() < 5);
+		row(2, R.id.checkBox_w).performClick();
+		list.setSelection(4);
+		Screens.waitFor(() -> list.getFirstVisiblePosition() == 4);
+		assertEquals(View.GONE, row(0, R.id.expanderInactive).getVisibility());
+
+		// binding a row again adds no layout listener
+		Object listeners = ReflectionHelpers.getField(list.getViewTreeObserver(), "mOnGlobalLayoutListeners");
+		int count = ReflectionHelpers.callInstanceMethod(listeners, "size");
+		list.getAdapter().getView(4, list.getChildAt(0), list);
+		assertEquals(count, (int) ReflectionHelpers.callInstanceMethod(listeners, "size"));
+	}
+
+	/** Result rows: each shows its value, and a type 3 row survives the list's recycling. */
+	@Test
+	public void resultRowsShowTheirValuesThroughARelayout() {
+		a = Screens.launch();
+		ListView rows = new ListView(a);
+		SanierungResultAdapter adapter = new SanierungResultAdapter(a);
+		rows.setAdapter(adapter);
+		String[] values = {"€ 1.200", "20.000 kWh", "4,0 t CO2/a"};
+		for (int i = 0; i < 3; i++) {
+			ResultItem item = new ResultItem();
+			item.setWert(values[i]);
+			if (i == 0) adapter.addEinsparpotential(item);
+			if (i == 1) adapter.addEnergieEinsparpotential(item);
+			if (i == 2) adapter.addCo2Einsparpotential(item);
+		}
+		for (int pass = 0; pass < 2; pass++) {
+			rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+			rows.layout(0, 0, 320, 480);
+			adapter.notifyDataSetChanged();
+		}
+		for (int i = 0; i < 3; i++) {
+			assertEquals(values[i], ((TextView) rows.getChildAt(i).findViewById(R.id.wert)).getText().toString());
+		}
 	}
 
 	/** Starts the app, taps the Sanierung item of the carousel and fills all rows but the switch-dependent ones. */

@@ -335,9 +335,26 @@ public class SanierungInputAdapter extends BaseAdapter implements SeekBar.OnSeek
         if (convertView == null) {
         	
             holder = new SanierungInputAdapterHolder();
-            // Used only as the target of the global layout listener registered after the creation
-            // branch.
+            // Used only as the target of the global layout listener, registered once per created
+            // row.
             holder.activityRootView = ((Activity) mContext).findViewById(R.id.inputContainer);
+            // The flag alternates, so only every second global layout pass calls setInputStatus: one
+            // pass runs it, the next only resets the flag.
+            holder.activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {  
+            	
+               private boolean keyboardVisible;			//Verhindern der doppelten Aufrufe
+
+               @Override 
+               public void onGlobalLayout() { 
+                   if( !this.keyboardVisible){
+                       this.keyboardVisible = true;
+                       setInputStatus();
+                       
+                   }else{
+                    this.keyboardVisible = false;
+                   }
+               } 
+            });
             
             switch (mType) {
                     case INPUT_SANIERUNG_GEBAEUDEGEOMETRIE:
@@ -815,24 +832,6 @@ public class SanierungInputAdapter extends BaseAdapter implements SeekBar.OnSeek
                 holder = (SanierungInputAdapterHolder) convertView.getTag();
         }
         
-        // The flag alternates, so only every second global layout pass calls setInputStatus: one
-        // pass runs it, the next only resets the flag.
-        holder.activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {  
-        	
-           private boolean keyboardVisible;			//Verhindern der doppelten Aufrufe
-
-           @Override 
-           public void onGlobalLayout() { 
-               if( !this.keyboardVisible){
-                   this.keyboardVisible = true;
-                   setInputStatus();
-                   
-               }else{
-                this.keyboardVisible = false;
-               }
-           } 
-        }); 
-
         final SanierungInputAdapterHolder mHolder = holder;
         
         switch (holder.mType) {
@@ -877,10 +876,11 @@ public class SanierungInputAdapter extends BaseAdapter implements SeekBar.OnSeek
                     	mHolder.textViewWert1.setText(s.toString());
                     	
                     	if(!s.toString().contentEquals("")){
-                            // Length is accepted from 5 to 1000 inclusive. Outside that range, or
-                            // when the field is empty, the collector gets "" and the field turns
-                            // orange, so setInputStatus treats the length as missing.
-                            if(Double.valueOf(s.toString()) < 5 || Double.valueOf(s.toString()) > 1000) {            								
+                            // Length is accepted from 5 to 1000 inclusive. Outside that range, for
+                            // no number such as a lone ".", or when the field is empty, the
+                            // collector gets "" and the field turns orange, so setInputStatus
+                            // treats the length as missing.
+                            if(Exchanger.isOutOfRange(s.toString(), 5, 1000)) {            								
                             	formcollector.geometricsL = "";
 	                            mHolder.geometricsL.setBackgroundColor(mContext.getResources().getColor(R.color.orange_headline));
 		                    }else {
@@ -910,7 +910,7 @@ public class SanierungInputAdapter extends BaseAdapter implements SeekBar.OnSeek
 
 		                    if(!s.toString().contentEquals("")){
 		                            // Width uses the same inclusive range as length, 5 to 1000.
-		                            if(Double.valueOf(s.toString()) < 5 || Double.valueOf(s.toString()) > 1000) {            								
+		                            if(Exchanger.isOutOfRange(s.toString(), 5, 1000)) {            								
 		                            	formcollector.geometricsB = "";
 		                                mHolder.geometricsB.setBackgroundColor(mContext.getResources().getColor(R.color.orange_headline));
 				                    }else {
@@ -941,7 +941,7 @@ public class SanierungInputAdapter extends BaseAdapter implements SeekBar.OnSeek
 		                    if(!s.toString().contentEquals("")){
 		                            // Height is accepted from 4 to 50 inclusive, a narrower range
 		                            // than length and width.
-		                            if(Double.valueOf(s.toString()) < 4 || Double.valueOf(s.toString()) > 50) {            								
+		                            if(Exchanger.isOutOfRange(s.toString(), 4, 50)) {            								
 		                            	formcollector.geometricsH = "";
 		                                mHolder.geometricsH.setBackgroundColor(mContext.getResources().getColor(R.color.orange_headline));
 				                    }else {
@@ -1208,7 +1208,7 @@ public class SanierungInputAdapter extends BaseAdapter implements SeekBar.OnSeek
     		context.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
     		int dpi = displaymetrics.densityDpi;
     		
-    		int px = dp * (dpi / 160);
+    		int px = dp * dpi / 160;
     		return px;
     }
     
@@ -1433,7 +1433,8 @@ public class SanierungInputAdapter extends BaseAdapter implements SeekBar.OnSeek
 	}
 	
     /**
-     * Switches which inputs apply.
+     * Switches which inputs apply. The building age and usage rows may not have been created
+     * yet; they take the switch state from isCheckedKnown when they are.
      */
     public void setKwhBadarfFields(boolean isChecked){
         if(!isChecked){
@@ -1441,12 +1442,16 @@ public class SanierungInputAdapter extends BaseAdapter implements SeekBar.OnSeek
         	holderSeekBar[INPUT_SANIERUNG_KWH_BEDARF].inputKwhBedarf.setEnabled(false);
         	holderSeekBar[INPUT_SANIERUNG_KWH_BEDARF].statusActive.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_done_inactive));
         	
-        	holderSeekBar[INPUT_SANIERUNG_ALTER_DES_GEBAEUDES].expanderInactive.setVisibility(View.GONE);
-        	holderSeekBar[INPUT_SANIERUNG_ALTER_DES_GEBAEUDES].list_expandable.setLayoutParams(holderSeekBar[INPUT_SANIERUNG_ALTER_DES_GEBAEUDES].list_expandable_params);
-        	holderSeekBar[INPUT_SANIERUNG_ALTER_DES_GEBAEUDES].statusActive.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_done_active));
+        	if (holderSeekBar[INPUT_SANIERUNG_ALTER_DES_GEBAEUDES] != null) {
+        		holderSeekBar[INPUT_SANIERUNG_ALTER_DES_GEBAEUDES].expanderInactive.setVisibility(View.GONE);
+        		holderSeekBar[INPUT_SANIERUNG_ALTER_DES_GEBAEUDES].list_expandable.setLayoutParams(holderSeekBar[INPUT_SANIERUNG_ALTER_DES_GEBAEUDES].list_expandable_params);
+        		holderSeekBar[INPUT_SANIERUNG_ALTER_DES_GEBAEUDES].statusActive.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_done_active));
+        	}
         	
-        	holderSeekBar[INPUT_SANIERUNG_GEBAEUDENUTZUNG].expanderInactive.setVisibility(View.GONE);
-        	holderSeekBar[INPUT_SANIERUNG_GEBAEUDENUTZUNG].list_expandable.setLayoutParams(holderSeekBar[INPUT_SANIERUNG_GEBAEUDENUTZUNG].list_expandable_params);
+        	if (holderSeekBar[INPUT_SANIERUNG_GEBAEUDENUTZUNG] != null) {
+        		holderSeekBar[INPUT_SANIERUNG_GEBAEUDENUTZUNG].expanderInactive.setVisibility(View.GONE);
+        		holderSeekBar[INPUT_SANIERUNG_GEBAEUDENUTZUNG].list_expandable.setLayoutParams(holderSeekBar[INPUT_SANIERUNG_GEBAEUDENUTZUNG].list_expandable_params);
+        	}
         	isCheckedKnown = false;
             formcollector.waermebedarfBekannt = false;
         
@@ -1454,13 +1459,17 @@ public class SanierungInputAdapter extends BaseAdapter implements SeekBar.OnSeek
         	holderSeekBar[INPUT_SANIERUNG_KWH_BEDARF].expanderInactive.setVisibility(View.GONE);
         	holderSeekBar[INPUT_SANIERUNG_KWH_BEDARF].inputKwhBedarf.setEnabled(true);
         	
-        	holderSeekBar[INPUT_SANIERUNG_ALTER_DES_GEBAEUDES].expanderInactive.setVisibility(View.VISIBLE);
-        	holderSeekBar[INPUT_SANIERUNG_ALTER_DES_GEBAEUDES].list_expandable.setLayoutParams(new LinearLayout.LayoutParams(ListView.LayoutParams.MATCH_PARENT, 0));
-        	holderSeekBar[INPUT_SANIERUNG_ALTER_DES_GEBAEUDES].statusActive.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_done_inactive));
+        	if (holderSeekBar[INPUT_SANIERUNG_ALTER_DES_GEBAEUDES] != null) {
+        		holderSeekBar[INPUT_SANIERUNG_ALTER_DES_GEBAEUDES].expanderInactive.setVisibility(View.VISIBLE);
+        		holderSeekBar[INPUT_SANIERUNG_ALTER_DES_GEBAEUDES].list_expandable.setLayoutParams(new LinearLayout.LayoutParams(ListView.LayoutParams.MATCH_PARENT, 0));
+        		holderSeekBar[INPUT_SANIERUNG_ALTER_DES_GEBAEUDES].statusActive.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_done_inactive));
+        	}
         	
-        	holderSeekBar[INPUT_SANIERUNG_GEBAEUDENUTZUNG].expanderInactive.setVisibility(View.VISIBLE);
-        	holderSeekBar[INPUT_SANIERUNG_GEBAEUDENUTZUNG].list_expandable.setLayoutParams(new LinearLayout.LayoutParams(ListView.LayoutParams.MATCH_PARENT, 0));
-        	holderSeekBar[INPUT_SANIERUNG_GEBAEUDENUTZUNG].statusActive.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_done_inactive));
+        	if (holderSeekBar[INPUT_SANIERUNG_GEBAEUDENUTZUNG] != null) {
+        		holderSeekBar[INPUT_SANIERUNG_GEBAEUDENUTZUNG].expanderInactive.setVisibility(View.VISIBLE);
+        		holderSeekBar[INPUT_SANIERUNG_GEBAEUDENUTZUNG].list_expandable.setLayoutParams(new LinearLayout.LayoutParams(ListView.LayoutParams.MATCH_PARENT, 0));
+        		holderSeekBar[INPUT_SANIERUNG_GEBAEUDENUTZUNG].statusActive.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_done_inactive));
+        	}
 
         	isCheckedKnown = true;
             formcollector.waermebedarfBekannt = true;

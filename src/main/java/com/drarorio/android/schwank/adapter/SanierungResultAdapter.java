@@ -93,7 +93,8 @@ public class SanierungResultAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    private static final int TYPE_MAX_COUNT = 3;
+    // Types 0 to 3, so four.
+    private static final int TYPE_MAX_COUNT = 4;
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
@@ -113,6 +114,7 @@ public class SanierungResultAdapter extends BaseAdapter {
         } else {
             holder = (SanierungResultAdapterHolder) convertView.getTag();
         }
+        holder.textViewWert.setText(mData.get(position).getWert());
 
         // Every returned view is appended, including recycled ones. The collector can therefore
         // hold the same view more than once, and it grows with each getView call.
