@@ -173,7 +173,8 @@ public final class Exchanger {
 	 */
 	public static boolean isOutOfRange(String value, double min, double max) {
 		try {
-			return Double.valueOf(value) < min || Double.valueOf(value) > max;
+			double number = Double.parseDouble(value);
+			return number < min || number > max;
 		} catch (NumberFormatException e) {
 			return true;
 		}
