@@ -60,8 +60,8 @@ public class InfoFragmentContact extends Fragment {
 
 					progressBar.setVisibility(View.VISIBLE);
 
-					StartupUrlPostRequest downloadImageTask = new StartupUrlPostRequest();
-					downloadImageTask.execute();
+					StartupUrlPostRequest postRequest = new StartupUrlPostRequest();
+					postRequest.execute();
 				}
 
 			}

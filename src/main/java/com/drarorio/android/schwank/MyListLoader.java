@@ -29,18 +29,18 @@ public   class MyListLoader extends AsyncTaskLoader<ArrayList<HashMap<String, St
 	@Override
 	public ArrayList<HashMap<String, String>> loadInBackground() {
 
-		ArrayList<HashMap<String, String>> data2;
+		ArrayList<HashMap<String, String>> data;
 
 		DrarorioParser parser = new DrarorioParser(mContext);
 		
 		try {
-			data2 = parser.getDataFromUrl(url);
+			data = parser.getDataFromUrl(url);
 		} catch (DrarorioParser.TypeException e) {
-			data2 = null;
+			data = null;
 			e.printStackTrace();
 		}
 
-		return data2;
+		return data;
 	}
 
 	/**

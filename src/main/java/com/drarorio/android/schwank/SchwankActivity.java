@@ -288,10 +288,10 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 
 			fragmentstack.push(8);
 
-			RechnerFragmentErgebnis fragment_rechnerergebnisneubau = new RechnerFragmentErgebnis();
+			RechnerFragmentErgebnis fragment_rechnerergebnis = new RechnerFragmentErgebnis();
 
 			fragmentTransaction.replace(R.id.framelayout_content,
-					fragment_rechnerergebnisneubau);
+					fragment_rechnerergebnis);
 			break;
 
 		case 14:
@@ -300,10 +300,10 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 			fragmentstack
 					.push(14);
 
-			RechnerFragmentErgebnisNeubau fragment_rechnerergebnisneubau_neubau = new RechnerFragmentErgebnisNeubau();
+			RechnerFragmentErgebnisNeubau fragment_rechnerergebnisneubau = new RechnerFragmentErgebnisNeubau();
 
 			fragmentTransaction.replace(R.id.framelayout_content,
-					fragment_rechnerergebnisneubau_neubau);
+					fragment_rechnerergebnisneubau);
 			break;
 
 		case 9:
