@@ -435,7 +435,6 @@ public class CalculatorSelectionFragment extends Fragment {
 								// The rebuild repeats the onStart ordering (sort ascending, add in
 								// reverse), so the newest project still comes first after a
 								// delete.
-								tempAdapter = new ProjectListAdapter(getActivity());
 								ArrayList<ProjectListAdapterItem> arrayAdapterProjects = new ArrayList<ProjectListAdapterItem>();
 								
 								for (ProjectItemRefurbishment runProject : refurbishmentProjects) {

@@ -154,10 +154,8 @@ public final class Exchanger {
 		boolean isValid = false;
 		final String expression = "\\b((?:0[1-46-9]\\d{3})|(?:[1-357-9]\\d{4})|(?:[4][0-24-9]\\d{3})|(?:[6][013-9]\\d{3}))\\b";
 
-		final CharSequence inputStr = postcode;
-
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(postcode);
 
 		if (matcher.matches()) {
 			isValid = true;

@@ -54,12 +54,10 @@ public class HeaderFragment extends Fragment {
 
 				if (currentFragmentId == 8) {
 					message = mainactivity.getResources().getString(
-							R.string.info_text_sanierung)
-							.replace("\n", "\n");
+							R.string.info_text_sanierung);
 				} else if (currentFragmentId == 14) {
 					message = mainactivity.getResources().getString(
-							R.string.info_text_neubau)
-							.replace("\n", "\n");
+							R.string.info_text_neubau);
 				}
 
 				String title = mainactivity.getResources().getString(

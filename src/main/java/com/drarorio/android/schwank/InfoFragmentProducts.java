@@ -31,7 +31,7 @@ public class InfoFragmentProducts extends Fragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Exchanger.productinfoPdfToShow=productGroupsInfoPdf[(int) position];
+				Exchanger.productinfoPdfToShow=productGroupsInfoPdf[position];
 				mainactivity.gotoCategory(MenuFragment.INFO_PRODUCTS_DETAILS, true);
 
 			}

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -148,7 +147,7 @@ public class MyRunnableNeubau implements Runnable
             public void onClick(View v) {
 
             	// check if is checked
-                boolean expandStatus = ((CheckBox) v).isChecked()? true:false;
+                boolean expandStatus = ((CheckBox) v).isChecked();
                
                 // rock the boat
                 expandAll(expandStatus);
@@ -318,18 +317,18 @@ public class MyRunnableNeubau implements Runnable
 	public void expandAll(boolean option) {
 	    // get the container linear layout
 		View[] expandable = {
-				(LinearLayout) activity.findViewById(R.id.list_expandable1),
-				(LinearLayout) activity.findViewById(R.id.list_expandable2),
-				(LinearLayout) activity.findViewById(R.id.list_expandable3),
-				(LinearLayout) activity.findViewById(R.id.list_expandable4),
-				(LinearLayout) activity.findViewById(R.id.list_expandable5),
-				(LinearLayout) activity.findViewById(R.id.list_expandable6)
+				activity.findViewById(R.id.list_expandable1),
+				activity.findViewById(R.id.list_expandable2),
+				activity.findViewById(R.id.list_expandable3),
+				activity.findViewById(R.id.list_expandable4),
+				activity.findViewById(R.id.list_expandable5),
+				activity.findViewById(R.id.list_expandable6)
 		};
 	    
 	    // true expands (animation type 0) and false collapses (type 1). Both paths pass 330 as the
 	    // animation's second argument. The six layouts animate independently, and a missing id
 	    // gives a null entry that fails at startAnimation.
-	    if(option == true)
+	    if(option)
 	    {
 		    Log.i("EXPAND","ALL");
 		    // Starting a new animation on a view replaces one already running on it, so fast

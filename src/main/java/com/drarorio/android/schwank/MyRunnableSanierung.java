@@ -97,7 +97,7 @@ public class MyRunnableSanierung implements Runnable {
   	// The bar height scales with the rounded percentage between minOffset and maxOffset, before
   	// getDpValue. With an 11..69 range, 50% gives 58*50/100 = 29 (integer division), plus 11 = 40.
   	// Percentages outside 0..100 are not clamped.
-  	View backgroundOrange1 = (View) activity.findViewById(R.id.backgroundOrange1);
+  	View backgroundOrange1 = activity.findViewById(R.id.backgroundOrange1);
   	ViewGroup.LayoutParams params = backgroundOrange1.getLayoutParams();
   	int minOffset = 11;
   	int maxOffset = 69;
@@ -105,7 +105,7 @@ public class MyRunnableSanierung implements Runnable {
   	params.height = Exchanger.getDpValue((int) (maxHeight * Math.round(Double.valueOf(this.result.get("Euro_proz")))) / 100 + minOffset);
   	backgroundOrange1.setLayoutParams(params);
   	
-  	View backgroundOrange3 = (View) activity.findViewById(R.id.backgroundOrange3);
+  	View backgroundOrange3 = activity.findViewById(R.id.backgroundOrange3);
   	ViewGroup.LayoutParams params3 = backgroundOrange3.getLayoutParams();
   	// maxOffset stays 69. maxHeight must be recomputed after each minOffset change, so this bar
   	// maps 0..100% to 1..69.
@@ -114,7 +114,7 @@ public class MyRunnableSanierung implements Runnable {
   	params3.height = Exchanger.getDpValue((int) (maxHeight * Math.round(Double.valueOf(this.result.get("kWh_proz")))) / 100 + minOffset);
   	backgroundOrange3.setLayoutParams(params3);
   	
-  	View backgroundOrange2 = (View) activity.findViewById(R.id.backgroundOrange2);
+  	View backgroundOrange2 = activity.findViewById(R.id.backgroundOrange2);
   	ViewGroup.LayoutParams params2 = backgroundOrange2.getLayoutParams();
   	// The CO2 bar maps 0..100% to 43..69, so maxHeight is 26.
   	minOffset = 43;

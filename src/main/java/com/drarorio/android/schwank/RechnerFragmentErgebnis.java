@@ -141,7 +141,7 @@ public class RechnerFragmentErgebnis extends Fragment {
 			HashMap<String, String> map = new HashMap<String, String>();
 			// Any "NaN" in the result skips parsing entirely. The empty map then sends navigation
 			// back to category 1.
-			if(!params[0].toString().contains("NaN")){
+			if(!params[0].contains("NaN")){
 				 try {
 					JSONObject mainObject = new JSONObject(params[0]);
 

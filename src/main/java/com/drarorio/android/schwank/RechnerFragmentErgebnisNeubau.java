@@ -102,9 +102,9 @@ public class RechnerFragmentErgebnisNeubau extends Fragment {
 		@Override
 		protected HashMap<String, HashMap<String,HashMap<String,String>>> doInBackground(String... params) {
 			HashMap<String, HashMap<String,HashMap<String,String>>> map = new HashMap<String, HashMap<String,HashMap<String,String>>>();
-			if(!params[0].toString().contains("NaN")){
+			if(!params[0].contains("NaN")){
 				try {
-					Log.i("PARAMS doInBackground", params[0].toString());
+					Log.i("PARAMS doInBackground", params[0]);
 					JSONObject mainObject = new JSONObject(params[0]);
 					Iterator<?> resultIterator = mainObject.keys();
 						

@@ -263,7 +263,7 @@ public class RechnerFragmentSanierung extends Fragment {
 					}
 			    }
 				// if not complete show a warning, otherwise proceed with the calculation
-				if (nextStep == true) {
+				if (nextStep) {
 					// Project Title
 		    		if (!edit_project_title.getText().toString().contentEquals("")) Exchanger.outputDataSanierung.put(11, edit_project_title.getText().toString());
 		    		else Exchanger.outputDataSanierung.put(11, getActivity().getResources().getString(R.string.calc_input_project_name));

@@ -169,7 +169,7 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 		if (!fragmentstack.isEmpty() && fragmentstack.size() > 1) {
 
 			// The top entry is the current screen and is dropped.
-			Integer integer = fragmentstack.pop();
+			fragmentstack.pop();
 
 			Integer fragmentId = fragmentstack.pop();
 
@@ -468,47 +468,41 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 			alert = Exchanger.getPositiveDialog(
 					this,
 					getResources().getString(R.string.calc_neubau_dunkelstrahler),
-					(getResources()
-							.getString(R.string.calc_neubau_alerttext_dunkelstrahler)
-							.replace("\n", "\n")),
-					("OK"));
+					getResources()
+							.getString(R.string.calc_neubau_alerttext_dunkelstrahler),
+					"OK");
 			break;
 		case R.id.imageHellstrahler:
 			alert = Exchanger.getPositiveDialog(
 					this,
 					getResources().getString(R.string.calc_neubau_hellstrahler),
-					(getResources()
-							.getString(R.string.calc_neubau_alerttext_hellstrahler)
-							.replace("\n", "\n")),
-					("OK"));
+					getResources()
+							.getString(R.string.calc_neubau_alerttext_hellstrahler),
+					"OK");
 			break;
 		case R.id.imageWarmluft:
 			alert = Exchanger.getPositiveDialog(this, getResources()
 					.getString(R.string.calc_neubau_warmluft),
-					(getResources().getString(
-							R.string.calc_neubau_alerttext_warmluft).replace(
-							"\n", "\n")), ("OK"));
+					getResources().getString(
+							R.string.calc_neubau_alerttext_warmluft), "OK");
 			break;
 		case R.id.imageFussbodenheizung:
 			alert = Exchanger.getPositiveDialog(this, getResources()
 					.getString(R.string.calc_neubau_brennwertkessel),
-					(getResources().getString(
-							R.string.calc_neubau_alerttext_fussbodenheizung)
-							.replace("\n", "\n")), ("OK"));
+					getResources().getString(
+							R.string.calc_neubau_alerttext_fussbodenheizung), "OK");
 			break;
 		case R.id.imagePallets:
 			alert = Exchanger.getPositiveDialog(this, getResources()
 					.getString(R.string.calc_neubau_palletkessel),
-					(getResources().getString(
-							R.string.calc_neubau_alerttext_palletkessel)
-							.replace("\n", "\n")), ("OK"));
+					getResources().getString(
+							R.string.calc_neubau_alerttext_palletkessel), "OK");
 			break;
 		case R.id.imageBrennwertkesselWarmluft:
 			alert = Exchanger.getPositiveDialog(this, getResources()
 					.getString(R.string.calc_neubau_brennwertkessel_warmluft),
-					(getResources().getString(
-							R.string.calc_neubau_alerttext_brennwertkessel_warmluft)
-							.replace("\n", "\n")), ("OK"));
+					getResources().getString(
+							R.string.calc_neubau_alerttext_brennwertkessel_warmluft), "OK");
 			break;
 
 		}

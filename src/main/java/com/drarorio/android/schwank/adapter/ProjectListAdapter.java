@@ -104,7 +104,7 @@ public class ProjectListAdapter extends BaseAdapter {
 		Log.i("DATE", String.valueOf(mixedProjects.get(position).timestampCreated));
 
 		holder.date.setText(Exchanger.getGermanDateString(
-				Long.valueOf(mixedProjects.get(position).timestampCreated).longValue(), true));
+				mixedProjects.get(position).timestampCreated, true));
 
 		// The name and description are shown trimmed.
 		holder.name.setText(mixedProjects.get(position).name.trim());

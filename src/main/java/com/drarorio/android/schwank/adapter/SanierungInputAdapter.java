@@ -337,7 +337,7 @@ public class SanierungInputAdapter extends BaseAdapter implements SeekBar.OnSeek
             holder = new SanierungInputAdapterHolder();
             // Used only as the target of the global layout listener, registered once per created
             // row.
-            holder.activityRootView = ((Activity) mContext).findViewById(R.id.inputContainer);
+            holder.activityRootView = mContext.findViewById(R.id.inputContainer);
             // The flag alternates, so only every second global layout pass calls setInputStatus: one
             // pass runs it, the next only resets the flag.
             holder.activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {  
