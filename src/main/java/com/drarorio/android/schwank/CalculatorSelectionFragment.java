@@ -97,10 +97,10 @@ public class CalculatorSelectionFragment extends Fragment {
 				// (Sanierung). Any other position does nothing.
 				switch(position) {
 				case 0:
-					mainactivity.gotoCategory(4, true);
+					mainactivity.gotoCategory(MenuFragment.RECHNER_NEUBAU, true);
 					break;
 				case 1:
-					mainactivity.gotoCategory(5, true);
+					mainactivity.gotoCategory(MenuFragment.RECHNER_SANIERUNG, true);
 					break;
 				}
 			}				
@@ -115,12 +115,12 @@ public class CalculatorSelectionFragment extends Fragment {
 					case 0:
 						// Position 0 is treated as Neubau here as in the click listener. Both
 						// switches must map positions the same way.
-						selected = 4;
+						selected = MenuFragment.RECHNER_NEUBAU;
 						buildingtypeExplainHeader.setText(getActivity().getResources().getString(R.string.building_selector_neubau_text_head));
 						buildingtypeExplainText.setText(getActivity().getResources().getString(R.string.building_selector_neubau_text));
 						break;
 					case 1:
-						selected = 5;
+						selected = MenuFragment.RECHNER_SANIERUNG;
 						buildingtypeExplainHeader.setText(getActivity().getResources().getString(R.string.building_selector_sanierung_text_head));
 						buildingtypeExplainText.setText(getActivity().getResources().getString(R.string.building_selector_sanierung_text));
 						break;
@@ -203,7 +203,7 @@ public class CalculatorSelectionFragment extends Fragment {
 				// Type 5 marks a Sanierung item and 4 a Neubau item. These are the same codes
 				// passed to gotoCategory and checked in the click handlers, so they must stay in
 				// step.
-				run.type    		= 5;
+				run.type    		= MenuFragment.RECHNER_SANIERUNG;
 				
 				arrayAdapterProjects.add(run);
 			}
@@ -214,7 +214,7 @@ public class CalculatorSelectionFragment extends Fragment {
 				run.name 			= runProject.name;
 				run.description 	= runProject.description;
 				run.timestampCreated= runProject.timestampCreated;
-				run.type    		= 4;
+				run.type    		= MenuFragment.RECHNER_NEUBAU;
 				
 				arrayAdapterProjects.add(run);
 			}
@@ -225,8 +225,8 @@ public class CalculatorSelectionFragment extends Fragment {
 			// the newest project first. For example, timestamps 10, 30 and 20 sort to 10, 20, 30
 			// and are added as 30, 20, 10.
 			for (int i = arrayAdapterProjects.size() - 1; i  >= 0; i--) {
-				if (arrayAdapterProjects.get(i).type == 4) {adapter.addNeubau(arrayAdapterProjects.get(i));}
-				if (arrayAdapterProjects.get(i).type == 5) {adapter.addSanierung(arrayAdapterProjects.get(i));}
+				if (arrayAdapterProjects.get(i).type == MenuFragment.RECHNER_NEUBAU) {adapter.addNeubau(arrayAdapterProjects.get(i));}
+				if (arrayAdapterProjects.get(i).type == MenuFragment.RECHNER_SANIERUNG) {adapter.addSanierung(arrayAdapterProjects.get(i));}
 			}
 			
 			// This logs only the Sanierung count; the displayed total below adds both lists.
@@ -249,7 +249,7 @@ public class CalculatorSelectionFragment extends Fragment {
 					switch(adapter.getItem(position).type) {
 						// The item type decides which table is read and which key layout the
 						// loaded map uses.
-						case 4:
+						case MenuFragment.RECHNER_NEUBAU:
 							/**
 							 * Load data from database
 							 */
@@ -283,14 +283,14 @@ public class CalculatorSelectionFragment extends Fragment {
 								Exchanger.outputDataNeubau = loadProject;
 								
 								mainactivity.loadedProjectId = projectItem.id;
-								mainactivity.gotoCategory(4, true);
+								mainactivity.gotoCategory(MenuFragment.RECHNER_NEUBAU, true);
 								
 							} catch (IOException e) {
 								e.printStackTrace();
 							};
 							
 							break;
-						case 5:
+						case MenuFragment.RECHNER_SANIERUNG:
 							/**
 							 * Load data from database
 							 */
@@ -329,7 +329,7 @@ public class CalculatorSelectionFragment extends Fragment {
 								Exchanger.outputDataSanierung = loadProject;
 								
 								mainactivity.loadedProjectId = projectItem.id;
-								mainactivity.gotoCategory(5, true);
+								mainactivity.gotoCategory(MenuFragment.RECHNER_SANIERUNG, true);
 								
 							} catch (IOException e) {
 								e.printStackTrace();
@@ -370,7 +370,7 @@ public class CalculatorSelectionFragment extends Fragment {
 									// The item is looked up again by itemIndex when the user
 									// confirms, which decides whether the Neubau or Sanierung
 									// table is used.
-									case 4:
+									case MenuFragment.RECHNER_NEUBAU:
 										try {
 											ProjectNewConstructionDataSource projectDataNewConstruction = new ProjectNewConstructionDataSource(getActivity());
 											projectDataNewConstruction.open();
@@ -382,7 +382,7 @@ public class CalculatorSelectionFragment extends Fragment {
 											e.printStackTrace();
 										}
 										break;
-									case 5:
+									case MenuFragment.RECHNER_SANIERUNG:
 										try {
 											ProjectRefurbishmentDataSource projectData = new ProjectRefurbishmentDataSource(getActivity());
 											projectData.open();
@@ -443,7 +443,7 @@ public class CalculatorSelectionFragment extends Fragment {
 									run.name 			= runProject.name;
 									run.description 	= runProject.description;
 									run.timestampCreated= runProject.timestampCreated;
-									run.type    		= 5;
+									run.type    		= MenuFragment.RECHNER_SANIERUNG;
 									
 									arrayAdapterProjects.add(run);
 								}
@@ -454,7 +454,7 @@ public class CalculatorSelectionFragment extends Fragment {
 									run.name 			= runProject.name;
 									run.description 	= runProject.description;
 									run.timestampCreated= runProject.timestampCreated;
-									run.type    		= 4;
+									run.type    		= MenuFragment.RECHNER_NEUBAU;
 									
 									arrayAdapterProjects.add(run);
 								}
@@ -462,8 +462,8 @@ public class CalculatorSelectionFragment extends Fragment {
 								Collections.sort(arrayAdapterProjects, new CustomComparator());
 								
 								for (int i = arrayAdapterProjects.size() - 1; i  >= 0; i--) {
-									if (arrayAdapterProjects.get(i).type == 4) {tempAdapter.addNeubau(arrayAdapterProjects.get(i));}
-									if (arrayAdapterProjects.get(i).type == 5) {tempAdapter.addSanierung(arrayAdapterProjects.get(i));}
+									if (arrayAdapterProjects.get(i).type == MenuFragment.RECHNER_NEUBAU) {tempAdapter.addNeubau(arrayAdapterProjects.get(i));}
+									if (arrayAdapterProjects.get(i).type == MenuFragment.RECHNER_SANIERUNG) {tempAdapter.addSanierung(arrayAdapterProjects.get(i));}
 								}
 								
 								

@@ -35,7 +35,7 @@ public class HeaderFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Category 11 is the same contact screen opened from the info menu.
-				mainactivity.gotoCategory(11, true);
+				mainactivity.gotoCategory(MenuFragment.INFO_CONTACT, true);
 			}
 		});
 		
@@ -52,10 +52,10 @@ public class HeaderFragment extends Fragment {
 				int currentFragmentId = mainactivity.fragmentstack
 						.get(mainactivity.fragmentstack.size() - 1);
 
-				if (currentFragmentId == 8) {
+				if (currentFragmentId == MenuFragment.RECHNER_ERGEBNIS) {
 					message = mainactivity.getResources().getString(
 							R.string.info_text_sanierung);
-				} else if (currentFragmentId == 14) {
+				} else if (currentFragmentId == MenuFragment.RECHNER_ERGEBNIS_NEUBAU) {
 					message = mainactivity.getResources().getString(
 							R.string.info_text_neubau);
 				}

@@ -34,7 +34,7 @@ public class InfoFragment extends Fragment {
 				.findViewById(R.id.berechnen_about_schwank);
 		berechnen_about_schwank.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mainactivity.gotoCategory(9, true);
+				mainactivity.gotoCategory(MenuFragment.INFO_UEBER_SCHWANK, true);
 			}
 		});
 
@@ -42,7 +42,7 @@ public class InfoFragment extends Fragment {
 				.findViewById(R.id.berechnen_downloads);
 		berechnen_downloads.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mainactivity.gotoCategory(12, true);
+				mainactivity.gotoCategory(MenuFragment.INFO_PRODUCTS, true);
 
 			}
 		});
@@ -51,7 +51,7 @@ public class InfoFragment extends Fragment {
 				.findViewById(R.id.berechnen_contact);
 		berechnen_contact.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mainactivity.gotoCategory(11, true);
+				mainactivity.gotoCategory(MenuFragment.INFO_CONTACT, true);
 			}
 		});
 
@@ -59,7 +59,7 @@ public class InfoFragment extends Fragment {
 				.findViewById(R.id.berechnen_imprint);
 		berechnen_imprint.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mainactivity.gotoCategory(10, true);
+				mainactivity.gotoCategory(MenuFragment.INFO_IMPRINT, true);
 			}
 		});
 

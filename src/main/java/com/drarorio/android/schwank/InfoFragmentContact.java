@@ -145,7 +145,7 @@ public class InfoFragmentContact extends Fragment {
 			}else{
 				
 				// mailSend makes InfoFragment show the "sent" toast once.
-				mainactivity.gotoCategory(2, true);
+				mainactivity.gotoCategory(MenuFragment.INFO, true);
 				Exchanger.mailSend = 1;
 				progressBar.setVisibility(View.GONE);
 			}

@@ -43,29 +43,29 @@ public class MenuFragment extends Fragment {
 
 		mainactivity = (SchwankActivity) getActivity();
 
-		nameView[1] = (TextView) v.findViewById(R.id.menu_categoryText1); 
-		nameView[1].setOnClickListener(new View.OnClickListener() {
+		nameView[RECHNERAUSWAHL] = (TextView) v.findViewById(R.id.menu_categoryText1); 
+		nameView[RECHNERAUSWAHL].setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mainactivity.gotoCategory(RECHNERAUSWAHL, true);
 			}
 		});
 		
-		nameView[2] = (TextView) v.findViewById(R.id.menu_categoryText2); 
-		nameView[2].setOnClickListener(new View.OnClickListener() {
+		nameView[INFO] = (TextView) v.findViewById(R.id.menu_categoryText2); 
+		nameView[INFO].setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mainactivity.gotoCategory(INFO, true);
 			}
 		});
 		
-		nameView[3] = (TextView) v.findViewById(R.id.menu_categoryText3); 
-		nameView[3].setOnClickListener(new View.OnClickListener() {
+		nameView[NEWS] = (TextView) v.findViewById(R.id.menu_categoryText3); 
+		nameView[NEWS].setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mainactivity.gotoCategory(NEWS, true);
 			}
 		});
 		
-		nameView[15] = (TextView) v.findViewById(R.id.menu_categoryText4); 
-		nameView[15].setOnClickListener(new View.OnClickListener() {
+		nameView[CONTACT] = (TextView) v.findViewById(R.id.menu_categoryText4); 
+		nameView[CONTACT].setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mainactivity.gotoCategory(INFO_CONTACT, true);
 			}
@@ -74,11 +74,11 @@ public class MenuFragment extends Fragment {
 		Locale locale = mainactivity.getResources().getConfiguration().locale; 
 		String language = locale.getLanguage();
 		if (language.contentEquals("en")){
-			nameView[15].setVisibility(View.VISIBLE);
-			nameView[3].setVisibility(View.GONE);
+			nameView[CONTACT].setVisibility(View.VISIBLE);
+			nameView[NEWS].setVisibility(View.GONE);
 		} else { 
-			nameView[15].setVisibility(View.GONE);
-			nameView[3].setVisibility(View.VISIBLE);
+			nameView[CONTACT].setVisibility(View.GONE);
+			nameView[NEWS].setVisibility(View.VISIBLE);
 		}
 
 		return v;

@@ -86,7 +86,7 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
 		        		// Positions match listToShow because the header was removed before the
 		        		// adapter was built.
 		        		mainactivity.setItemDetails(listToShow.get(position));
-		        		mainactivity.gotoCategory(6, true);
+		        		mainactivity.gotoCategory(MenuFragment.NEWS_DETAILS, true);
 		        	}
 		        });
 			}

@@ -112,7 +112,7 @@ public class RechnerFragmentErgebnis extends Fragment {
 		    list_expandable3.addView(expandedContent3);
 
 	    }else{
-	    	mainactivity.gotoCategory(1, true);
+	    	mainactivity.gotoCategory(MenuFragment.RECHNERAUSWAHL, true);
 	    }
 
 		return v;
@@ -180,7 +180,7 @@ public class RechnerFragmentErgebnis extends Fragment {
 			if(result.size() > 0){
 				getActivity().runOnUiThread(new MyRunnableSanierung(result, getActivity()));
 			}else{
-				mainactivity.gotoCategory(1, true);
+				mainactivity.gotoCategory(MenuFragment.RECHNERAUSWAHL, true);
 			}
 
 		}

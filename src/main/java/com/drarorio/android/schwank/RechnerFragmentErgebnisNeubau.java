@@ -71,7 +71,7 @@ public class RechnerFragmentErgebnisNeubau extends Fragment {
 			});
 	    
 	    }else{
-	    	mainactivity.gotoCategory(4, true);
+	    	mainactivity.gotoCategory(MenuFragment.RECHNER_NEUBAU, true);
 	    }
 	    
 	    return v;
@@ -167,7 +167,7 @@ public class RechnerFragmentErgebnisNeubau extends Fragment {
 			if(result.size() > 0){
 				getActivity().runOnUiThread(new MyRunnableNeubau(result, getActivity()));
 			}else{
-				mainactivity.gotoCategory(1, true);
+				mainactivity.gotoCategory(MenuFragment.RECHNERAUSWAHL, true);
 			}
 			
 		}

@@ -415,7 +415,7 @@ public class RechnerFragmentNeubau extends Fragment {
 						}
 						
 						// Reached only when all five form values are non-empty.
-						mainactivity.gotoCategory(14, true);						
+						mainactivity.gotoCategory(MenuFragment.RECHNER_ERGEBNIS_NEUBAU, true);						
 					}
 					else {
 						alertDialog.show();

@@ -271,7 +271,7 @@ public class RechnerFragmentSanierung extends Fragment {
 		    		if (!edit_project_subscription.getText().toString().contentEquals("")) Exchanger.outputDataSanierung.put(12, edit_project_subscription.getText().toString());
 		    		else Exchanger.outputDataSanierung.put(12, getActivity().getResources().getString(R.string.calc_input_project_description));
 		    		// go to the calculation page
-					mainactivity.gotoCategory(8, true);
+					mainactivity.gotoCategory(MenuFragment.RECHNER_ERGEBNIS, true);
 				}
 				else alertDialog.show();
 		    }

@@ -137,7 +137,7 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 		this.fragmentManager = getSupportFragmentManager();
 
 		// Start on category 1, which hides the back button.
-		this.gotoCategory(1, false);
+		this.gotoCategory(MenuFragment.RECHNERAUSWAHL, false);
 
 	}
 
@@ -175,7 +175,7 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 
 			Log.i("fragmentId", String.valueOf(fragmentId));
 
-			Log.i("RECHNERAUSWAHL", String.valueOf(1));
+			Log.i("RECHNERAUSWAHL", String.valueOf(MenuFragment.RECHNERAUSWAHL));
 
 			gotoCategory(fragmentId, true);
 		} else {
@@ -205,11 +205,11 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 
 		switch (category) {
 
-		case 1:
+		case MenuFragment.RECHNERAUSWAHL:
 
 			this.header_back_button.setVisibility(View.GONE);
 
-			fragmentstack.push(1);
+			fragmentstack.push(MenuFragment.RECHNERAUSWAHL);
 
 			CalculatorSelectionFragment fragment_rechnerauswahl = new CalculatorSelectionFragment();
 
@@ -218,9 +218,9 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 
 			break;
 
-		case 2:
+		case MenuFragment.INFO:
 
-			fragmentstack.push(2);
+			fragmentstack.push(MenuFragment.INFO);
 
 			InfoFragment fragment = new InfoFragment();
 
@@ -228,9 +228,9 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 
 			break;
 
-		case 3:
+		case MenuFragment.NEWS:
 
-			fragmentstack.push(3);
+			fragmentstack.push(MenuFragment.NEWS);
 
 			NewsFragment fragment_news = new NewsFragment();
 
@@ -238,9 +238,9 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 
 			break;
 
-		case 4:
+		case MenuFragment.RECHNER_NEUBAU:
 
-			fragmentstack.push(4);
+			fragmentstack.push(MenuFragment.RECHNER_NEUBAU);
 
 			RechnerFragmentNeubau fragment_rechner = new RechnerFragmentNeubau();
 
@@ -249,9 +249,9 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 
 			break;
 
-		case 5:
+		case MenuFragment.RECHNER_SANIERUNG:
 
-			fragmentstack.push(5);
+			fragmentstack.push(MenuFragment.RECHNER_SANIERUNG);
 
 			RechnerFragmentSanierung fragment_rechner_sanierung = new RechnerFragmentSanierung();
 
@@ -260,9 +260,9 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 
 			break;
 
-		case 6:
+		case MenuFragment.NEWS_DETAILS:
 
-			fragmentstack.push(6);
+			fragmentstack.push(MenuFragment.NEWS_DETAILS);
 
 			NewsFragmentDetails fragment_news_details = new NewsFragmentDetails();
 
@@ -271,9 +271,9 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 
 			break;
 
-		case 7:
+		case MenuFragment.LOCATION:
 
-			fragmentstack.push(7);
+			fragmentstack.push(MenuFragment.LOCATION);
 
 			LocationFragment fragment_location = new LocationFragment();
 
@@ -282,11 +282,11 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 
 			break;
 
-		case 8:
+		case MenuFragment.RECHNER_ERGEBNIS:
 
 			this.header_info_button.setVisibility(View.VISIBLE);
 
-			fragmentstack.push(8);
+			fragmentstack.push(MenuFragment.RECHNER_ERGEBNIS);
 
 			RechnerFragmentErgebnis fragment_rechnerergebnis = new RechnerFragmentErgebnis();
 
@@ -294,11 +294,11 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 					fragment_rechnerergebnis);
 			break;
 
-		case 14:
+		case MenuFragment.RECHNER_ERGEBNIS_NEUBAU:
 			this.header_info_button.setVisibility(View.VISIBLE);
 
 			fragmentstack
-					.push(14);
+					.push(MenuFragment.RECHNER_ERGEBNIS_NEUBAU);
 
 			RechnerFragmentErgebnisNeubau fragment_rechnerergebnisneubau = new RechnerFragmentErgebnisNeubau();
 
@@ -306,9 +306,9 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 					fragment_rechnerergebnisneubau);
 			break;
 
-		case 9:
+		case MenuFragment.INFO_UEBER_SCHWANK:
 
-			fragmentstack.push(9);
+			fragmentstack.push(MenuFragment.INFO_UEBER_SCHWANK);
 
 			InfoFragmentUeberSchwank fragment_about = new InfoFragmentUeberSchwank();
 
@@ -316,9 +316,9 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 					fragment_about);
 
 			break;
-		case 10:
+		case MenuFragment.INFO_IMPRINT:
 
-			fragmentstack.push(10);
+			fragmentstack.push(MenuFragment.INFO_IMPRINT);
 
 			InfoFragmentImprint fragment_imprint = new InfoFragmentImprint();
 
@@ -326,9 +326,9 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 					fragment_imprint);
 
 			break;
-		case 11:
+		case MenuFragment.INFO_CONTACT:
 
-			fragmentstack.push(11);
+			fragmentstack.push(MenuFragment.INFO_CONTACT);
 
 			InfoFragmentContact fragment_contact = new InfoFragmentContact();
 
@@ -336,9 +336,9 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 					fragment_contact);
 
 			break;
-		case 12:
+		case MenuFragment.INFO_PRODUCTS:
 
-			fragmentstack.push(12);
+			fragmentstack.push(MenuFragment.INFO_PRODUCTS);
 
 			InfoFragmentProducts fragment_products = new InfoFragmentProducts();
 
@@ -347,9 +347,9 @@ public class SchwankActivity extends FragmentActivity implements NavigationInter
 
 			break;
 
-		case 13:
+		case MenuFragment.INFO_PRODUCTS_DETAILS:
 
-			fragmentstack.push(13);
+			fragmentstack.push(MenuFragment.INFO_PRODUCTS_DETAILS);
 
 			InfoFragmentProductsDetails fragment_product_details = new InfoFragmentProductsDetails();
 

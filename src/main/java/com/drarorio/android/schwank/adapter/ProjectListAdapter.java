@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drarorio.android.schwank.Exchanger;
+import com.drarorio.android.schwank.MenuFragment;
 import com.drarorio.android.schwank.ProjectListAdapterItem;
 import com.drarorio.android.schwank.R;
 
@@ -51,8 +52,8 @@ public class ProjectListAdapter extends BaseAdapter {
 	// 4 = Neubau project, 5 = Sanierung project, 0 = other
 	@Override
 	public int getItemViewType(int pos) {
-		return neubauSet.contains(pos) ? 4
-				: sanierungSet.contains(pos) ? 5
+		return neubauSet.contains(pos) ? MenuFragment.RECHNER_NEUBAU
+				: sanierungSet.contains(pos) ? MenuFragment.RECHNER_SANIERUNG
 						: 0;
 	}
 
@@ -85,12 +86,12 @@ public class ProjectListAdapter extends BaseAdapter {
 		final int type = getItemViewType(position);
 		final ViewHolder holder = new ViewHolder();
 		switch (type) {
-		case 4:
+		case MenuFragment.RECHNER_NEUBAU:
 			convertView = inflater.inflate(R.layout.list_project_item_neubau,
 					null);
 
 			break;
-		case 5:
+		case MenuFragment.RECHNER_SANIERUNG:
 			convertView = inflater.inflate(R.layout.list_project_item_sanierung,
 					null);
 			break;
@@ -132,8 +133,8 @@ public class ProjectListAdapter extends BaseAdapter {
 		neubauSet.clear();
 		sanierungSet.clear();
 		for (int i = 0; i < mixedProjects.size(); i++) {
-			if (mixedProjects.get(i).type == 4) neubauSet.add(i);
-			if (mixedProjects.get(i).type == 5) sanierungSet.add(i);
+			if (mixedProjects.get(i).type == MenuFragment.RECHNER_NEUBAU) neubauSet.add(i);
+			if (mixedProjects.get(i).type == MenuFragment.RECHNER_SANIERUNG) sanierungSet.add(i);
 		}
 	}
 
