@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.carouseldemo.controls.Carousel;
 import com.carouseldemo.controls.CarouselAdapter;
 import com.drarorio.android.schwank.adapter.ProjectListAdapter;
+import com.drarorio.android.schwank.adapter.SanierungInputAdapter;
 import com.drarorio.android.sqlite.ProjectItemNewConstruction;
 import com.drarorio.android.sqlite.ProjectItemRefurbishment;
 import com.drarorio.android.sqlite.ProjectNewConstructionDataSource;
@@ -266,17 +267,17 @@ public class CalculatorSelectionFragment extends Fragment {
 								HashMap<Integer, String> loadProject = new HashMap<Integer, String>();
 								
 								// keys are the field ids of the Neubau calculator
-								loadProject.put(0, String.valueOf(projectItem.minOutsideTemperature));
+								loadProject.put(RechnerFragmentNeubau.INPUT_NEUBAU_MIN_AUSSENTEMPERATUR, String.valueOf(projectItem.minOutsideTemperature));
 								// Neubau keeps the dimensions at 11 to 13 and name/description at
 								// 3 and 4. Sanierung uses 100/200/300 and 11/12 for the same data,
 								// so the two maps are not interchangeable.
-								loadProject.put(11, String.valueOf(projectItem.buildingLength));
-								loadProject.put(12, String.valueOf(projectItem.buildingWidth));
-								loadProject.put(13, String.valueOf(projectItem.buildingHeight));
-								loadProject.put(2, String.valueOf(projectItem.userProfile));
+								loadProject.put(RechnerFragmentNeubau.INPUT_NEUBAU_GEBAEUDEGEOMETRIE_L, String.valueOf(projectItem.buildingLength));
+								loadProject.put(RechnerFragmentNeubau.INPUT_NEUBAU_GEBAEUDEGEOMETRIE_B, String.valueOf(projectItem.buildingWidth));
+								loadProject.put(RechnerFragmentNeubau.INPUT_NEUBAU_GEBAEUDEGEOMETRIE_H, String.valueOf(projectItem.buildingHeight));
+								loadProject.put(RechnerFragmentNeubau.INPUT_NEUBAU_NUTZUNGSPROFIL, String.valueOf(projectItem.userProfile));
 								
-								loadProject.put(3, projectItem.name);
-								loadProject.put(4, projectItem.description);
+								loadProject.put(RechnerFragmentNeubau.INPUT_NEUBAU_PROJECT_NAME, projectItem.name);
+								loadProject.put(RechnerFragmentNeubau.INPUT_NEUBAU_PROJECT_DESCRIPTION, projectItem.description);
 								
 								// The map and loadedProjectId are both set before gotoCategory, so
 								// the calculator finds them once it opens.
@@ -305,26 +306,26 @@ public class CalculatorSelectionFragment extends Fragment {
 								HashMap<Integer, String> loadProject = new HashMap<Integer, String>();
 								
 								// keys are the field ids of the Sanierung calculator
-								loadProject.put(0, String.valueOf(projectItem.minOutsideTemperature));
-								loadProject.put(100, String.valueOf(projectItem.buildingLength));
-								loadProject.put(200, String.valueOf(projectItem.buildingWidth));
-								loadProject.put(300, String.valueOf(projectItem.buildingHeight));
+								loadProject.put(SanierungInputAdapter.INPUT_SANIERUNG_MIN_AUSSENTEMPERATUR, String.valueOf(projectItem.minOutsideTemperature));
+								loadProject.put(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDEGEOMETRIE_L, String.valueOf(projectItem.buildingLength));
+								loadProject.put(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDEGEOMETRIE_B, String.valueOf(projectItem.buildingWidth));
+								loadProject.put(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDEGEOMETRIE_H, String.valueOf(projectItem.buildingHeight));
 
 								// These two values carry unit suffixes and are stored as display
 								// text, not bare numbers. For example, 8 working hours becomes "8
 								// h".
-								loadProject.put(4, String.valueOf(projectItem.desiredRoomTemperature)+"°C");
-								loadProject.put(5, String.valueOf(projectItem.workingHoursPerDay)+" h");
-								loadProject.put(6, String.valueOf(projectItem.previousHeatingSystem));
-								loadProject.put(7, String.valueOf(projectItem.ageOfHeatingSystem));
-								loadProject.put(8, String.valueOf(projectItem.gasPriceInEuro));
-								loadProject.put(10, String.valueOf(projectItem.buildingUsage));
-								loadProject.put(9, String.valueOf(projectItem.ageOfBuilding));
-								loadProject.put(3, String.valueOf(projectItem.kwhRequirement));
-								loadProject.put(2, String.valueOf(projectItem.heatLossKnown));
+								loadProject.put(SanierungInputAdapter.INPUT_SANIERUNG_GEW_RAUMTEMPERATUR, String.valueOf(projectItem.desiredRoomTemperature)+"°C");
+								loadProject.put(SanierungInputAdapter.INPUT_SANIERUNG_ARBEITSSTUNDEN_PRO_TAG, String.valueOf(projectItem.workingHoursPerDay)+" h");
+								loadProject.put(SanierungInputAdapter.INPUT_SANIERUNG_BISHERIGE_HEIZUNG, String.valueOf(projectItem.previousHeatingSystem));
+								loadProject.put(SanierungInputAdapter.INPUT_SANIERUNG_ALTER_DER_HEIZUNG, String.valueOf(projectItem.ageOfHeatingSystem));
+								loadProject.put(SanierungInputAdapter.INPUT_SANIERUNG_GESPREIS_IN_EURO, String.valueOf(projectItem.gasPriceInEuro));
+								loadProject.put(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDENUTZUNG, String.valueOf(projectItem.buildingUsage));
+								loadProject.put(SanierungInputAdapter.INPUT_SANIERUNG_ALTER_DES_GEBAEUDES, String.valueOf(projectItem.ageOfBuilding));
+								loadProject.put(SanierungInputAdapter.INPUT_SANIERUNG_KWH_BEDARF, String.valueOf(projectItem.kwhRequirement));
+								loadProject.put(SanierungInputAdapter.INPUT_SANIERUNG_WAERMEBEDARF_SWITCH, String.valueOf(projectItem.heatLossKnown));
 								
-								loadProject.put(11, projectItem.name);
-								loadProject.put(12, projectItem.description);
+								loadProject.put(SanierungInputAdapter.INPUT_SANIERUNG_PROJECT_NAME, projectItem.name);
+								loadProject.put(SanierungInputAdapter.INPUT_SANIERUNG_PROJECT_DESCRIPTION, projectItem.description);
 
 								Exchanger.outputDataSanierung = loadProject;
 								

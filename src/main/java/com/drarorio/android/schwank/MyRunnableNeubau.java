@@ -171,16 +171,16 @@ public class MyRunnableNeubau implements Runnable
 				// The outputDataNeubau slots used: 0 minimum outside temperature, 2 user profile,
 				// 3 name, 4 description, 11/12/13 length/width/height. The email text reads the
 				// same slots.
-				project.name = Exchanger.outputDataNeubau.get(3);
-				project.description = Exchanger.outputDataNeubau.get(4);
-				project.minOutsideTemperature = Double.valueOf(Exchanger.outputDataNeubau.get(0));
+				project.name = Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_PROJECT_NAME);
+				project.description = Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_PROJECT_DESCRIPTION);
+				project.minOutsideTemperature = Double.valueOf(Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_MIN_AUSSENTEMPERATUR));
 				// Dimensions are parsed with Integer.valueOf, so they must be whole-number
 				// strings. "12.5" throws NumberFormatException, which the IOException catch below
 				// does not handle.
-				project.buildingLength = Integer.valueOf(Exchanger.outputDataNeubau.get(11));
-				project.buildingWidth = Integer.valueOf(Exchanger.outputDataNeubau.get(12));
-				project.buildingHeight = Integer.valueOf(Exchanger.outputDataNeubau.get(13));
-				project.userProfile = Integer.valueOf(Exchanger.outputDataNeubau.get(2));
+				project.buildingLength = Integer.valueOf(Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_GEBAEUDEGEOMETRIE_L));
+				project.buildingWidth = Integer.valueOf(Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_GEBAEUDEGEOMETRIE_B));
+				project.buildingHeight = Integer.valueOf(Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_GEBAEUDEGEOMETRIE_H));
+				project.userProfile = Integer.valueOf(Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_NUTZUNGSPROFIL));
 				// Creation time is stored in seconds, not milliseconds, so it fits in an int. It
 				// stays valid only while the seconds count is at most Integer.MAX_VALUE
 				// (2147483647).
@@ -225,13 +225,13 @@ public class MyRunnableNeubau implements Runnable
 				/**
 		    	 * erstelle email text
 		    	 */
-		    	String projekt = activity.getResources().getText(R.string.calc_input_project_name) + ": " + Exchanger.outputDataNeubau.get(3) + "\n" +
-		    					 Exchanger.outputDataNeubau.get(4) + "\n\n" +
-			    				 activity.getResources().getText(R.string.calc_neubau_min_autdoortemp) + ": " + Exchanger.outputDataNeubau.get(0) + "\n" +
-			    				 activity.getResources().getText(R.string.calc_neubau_nutzungsprofil) + ": " + nutzungsprofil[Integer.valueOf(Exchanger.outputDataNeubau.get(2))-1] + "\n" +
-	    						 activity.getResources().getText(R.string.calc_neubau_gebaeudegeometrie) + ": " + Exchanger.outputDataNeubau.get(11) + " " + activity.getResources().getText(R.string.metricsUnit) + " x " +
-	    						 Exchanger.outputDataNeubau.get(12) + " " + activity.getResources().getText(R.string.metricsUnit) + " x " +
-	    						 Exchanger.outputDataNeubau.get(13) + " " + activity.getResources().getText(R.string.metricsUnit);
+		    	String projekt = activity.getResources().getText(R.string.calc_input_project_name) + ": " + Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_PROJECT_NAME) + "\n" +
+		    					 Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_PROJECT_DESCRIPTION) + "\n\n" +
+			    				 activity.getResources().getText(R.string.calc_neubau_min_autdoortemp) + ": " + Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_MIN_AUSSENTEMPERATUR) + "\n" +
+			    				 activity.getResources().getText(R.string.calc_neubau_nutzungsprofil) + ": " + nutzungsprofil[Integer.valueOf(Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_NUTZUNGSPROFIL))-1] + "\n" +
+	    						 activity.getResources().getText(R.string.calc_neubau_gebaeudegeometrie) + ": " + Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_GEBAEUDEGEOMETRIE_L) + " " + activity.getResources().getText(R.string.metricsUnit) + " x " +
+	    						 Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_GEBAEUDEGEOMETRIE_B) + " " + activity.getResources().getText(R.string.metricsUnit) + " x " +
+	    						 Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_GEBAEUDEGEOMETRIE_H) + " " + activity.getResources().getText(R.string.metricsUnit);
 		    	
 		    	// dunkle strahlung
 		    	String dunkleStrahlung = 

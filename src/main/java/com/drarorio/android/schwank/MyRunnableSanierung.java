@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.drarorio.android.schwank.adapter.SanierungInputAdapter;
 import com.drarorio.android.sqlite.ProjectItemRefurbishment;
 import com.drarorio.android.sqlite.ProjectRefurbishmentDataSource;
 
@@ -129,35 +130,35 @@ public class MyRunnableSanierung implements Runnable {
 			@Override
 			public void onClick(View v) {
 				ProjectItemRefurbishment project = new ProjectItemRefurbishment();
-				project.name = Exchanger.outputDataSanierung.get(11);
-				project.description = Exchanger.outputDataSanierung.get(12);
+				project.name = Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_PROJECT_NAME);
+				project.description = Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_PROJECT_DESCRIPTION);
 				
-				project.minOutsideTemperature = Double.valueOf(Exchanger.outputDataSanierung.get(0));
-				project.buildingLength = Integer.valueOf(Exchanger.outputDataSanierung.get(100));
-				project.buildingWidth = Integer.valueOf(Exchanger.outputDataSanierung.get(200));
-				project.buildingHeight = Integer.valueOf(Exchanger.outputDataSanierung.get(300));
-				project.heatLossKnown = Exchanger.outputDataSanierung.get(2);
+				project.minOutsideTemperature = Double.valueOf(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_MIN_AUSSENTEMPERATUR));
+				project.buildingLength = Integer.valueOf(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDEGEOMETRIE_L));
+				project.buildingWidth = Integer.valueOf(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDEGEOMETRIE_B));
+				project.buildingHeight = Integer.valueOf(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDEGEOMETRIE_H));
+				project.heatLossKnown = Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_WAERMEBEDARF_SWITCH);
 				// An empty kWh field is stored as 0 instead of failing in Integer.valueOf.
-				if (!Exchanger.outputDataSanierung.get(3).contentEquals("")) {
-  				project.kwhRequirement = Integer.valueOf(Exchanger.outputDataSanierung.get(3));
+				if (!Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_KWH_BEDARF).contentEquals("")) {
+  				project.kwhRequirement = Integer.valueOf(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_KWH_BEDARF));
   			} else {
   				project.kwhRequirement = 0;
   			}
-				project.ageOfBuilding = Integer.valueOf(Exchanger.outputDataSanierung.get(9));
+				project.ageOfBuilding = Integer.valueOf(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_ALTER_DES_GEBAEUDES));
 				// When index 2 is "true", usage is stored as -1 and index 10 is not parsed.
-				if (Exchanger.outputDataSanierung.get(2).contentEquals("true")) {
+				if (Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_WAERMEBEDARF_SWITCH).contentEquals("true")) {
   				project.buildingUsage = -1;
   			}
 				else {
-					project.buildingUsage = Integer.valueOf(Exchanger.outputDataSanierung.get(10));
+					project.buildingUsage = Integer.valueOf(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDENUTZUNG));
 				}
 				// The stored text carries unit suffixes that must be stripped before parsing, e.g.
 				// "21°C" -> 21 and "8 h" -> 8.
-				project.desiredRoomTemperature = Integer.valueOf(Exchanger.outputDataSanierung.get(4).replace("°C", ""));
-				project.workingHoursPerDay = Integer.valueOf(Exchanger.outputDataSanierung.get(5).replace(" h", ""));
-				project.previousHeatingSystem = Integer.valueOf(Exchanger.outputDataSanierung.get(6));
-				project.ageOfHeatingSystem = Integer.valueOf(Exchanger.outputDataSanierung.get(7));
-				project.gasPriceInEuro = Double.valueOf(Exchanger.outputDataSanierung.get(8));
+				project.desiredRoomTemperature = Integer.valueOf(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEW_RAUMTEMPERATUR).replace("°C", ""));
+				project.workingHoursPerDay = Integer.valueOf(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_ARBEITSSTUNDEN_PRO_TAG).replace(" h", ""));
+				project.previousHeatingSystem = Integer.valueOf(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_BISHERIGE_HEIZUNG));
+				project.ageOfHeatingSystem = Integer.valueOf(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_ALTER_DER_HEIZUNG));
+				project.gasPriceInEuro = Double.valueOf(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GESPREIS_IN_EURO));
 				// Seconds since the epoch, narrowed to int.
 				project.timestampCreated = (int) (System.currentTimeMillis() / 1000);
 				
@@ -189,23 +190,23 @@ public class MyRunnableSanierung implements Runnable {
 				double temp = Math.round(Double.valueOf(resultToSend.get("CO2_save")) * 10) / 10.0;
 				String gebaeudenutzung = "";
 				// An empty usage index leaves the usage line blank instead of indexing the array.
-				if (!Exchanger.outputDataSanierung.get(10).contentEquals("")) {
-					gebaeudenutzung = arrayGebaeudenutzung[Integer.valueOf(Exchanger.outputDataSanierung.get(10))];
+				if (!Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDENUTZUNG).contentEquals("")) {
+					gebaeudenutzung = arrayGebaeudenutzung[Integer.valueOf(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDENUTZUNG))];
 				}
 	      // Stored indexes 9, 6 and 7 select entries from the string arrays, and an out-of-range
 	      // index throws. The amount always has the currency before it, whatever the locale.
-	      String contentText = activity.getResources().getText(R.string.calc_input_project_name) + ": " + Exchanger.outputDataSanierung.get(11) + "\n" + Exchanger.outputDataSanierung.get(12) + "\n\n"
-	      		+ activity.getResources().getText(R.string.calc_neubau_min_autdoortemp) + ": " + Exchanger.outputDataSanierung.get(0) + "\n"
-	       		+ activity.getResources().getText(R.string.calc_neubau_gebaeudegeometrie) + ": " + Exchanger.outputDataSanierung.get(100) + activity.getResources().getText(R.string.metricsUnit) + " x " 
-	       		+ Exchanger.outputDataSanierung.get(200) + activity.getResources().getText(R.string.metricsUnit) + " x " + Exchanger.outputDataSanierung.get(300) + activity.getResources().getText(R.string.metricsUnit) + "\n" 
-	       		+ activity.getResources().getText(R.string.calc_sanierung_kwhbedarf) + ": " + Exchanger.outputDataSanierung.get(3) + "\n"
-	      	+ activity.getResources().getText(R.string.calc_sanierung_alter_des_gebaeudes) + ": " + alterRew[Integer.valueOf(Exchanger.outputDataSanierung.get(9))] + "\n"
+	      String contentText = activity.getResources().getText(R.string.calc_input_project_name) + ": " + Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_PROJECT_NAME) + "\n" + Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_PROJECT_DESCRIPTION) + "\n\n"
+	      		+ activity.getResources().getText(R.string.calc_neubau_min_autdoortemp) + ": " + Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_MIN_AUSSENTEMPERATUR) + "\n"
+	       		+ activity.getResources().getText(R.string.calc_neubau_gebaeudegeometrie) + ": " + Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDEGEOMETRIE_L) + activity.getResources().getText(R.string.metricsUnit) + " x " 
+	       		+ Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDEGEOMETRIE_B) + activity.getResources().getText(R.string.metricsUnit) + " x " + Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDEGEOMETRIE_H) + activity.getResources().getText(R.string.metricsUnit) + "\n" 
+	       		+ activity.getResources().getText(R.string.calc_sanierung_kwhbedarf) + ": " + Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_KWH_BEDARF) + "\n"
+	      	+ activity.getResources().getText(R.string.calc_sanierung_alter_des_gebaeudes) + ": " + alterRew[Integer.valueOf(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_ALTER_DES_GEBAEUDES))] + "\n"
 	       	+ activity.getResources().getText(R.string.calc_sanierung_gebaeudenutzung) + ": " + gebaeudenutzung + "\n"
-	      + activity.getResources().getText(R.string.calc_sanierung_gewuenschte_raumtemperatur) + ": " + Exchanger.outputDataSanierung.get(4) + "\n"
-	       + activity.getResources().getText(R.string.calc_sanierung_arbeitsstunden_pro_tag) + ": " + Exchanger.outputDataSanierung.get(5) + "\n"
-	       + activity.getResources().getText(R.string.calc_sanierung_bisherige_heizung) + ": " + arrayBisherigeHeizung[Integer.valueOf(Exchanger.outputDataSanierung.get(6))] + "\n"
-	       + activity.getResources().getText(R.string.calc_sanierung_alter_der_heizung) + ": " + alterRew[Integer.valueOf(Exchanger.outputDataSanierung.get(7))] + "\n"
-	       + activity.getResources().getText(R.string.calc_sanierung_gaspreis_in_euro) + ": "+ Exchanger.outputDataSanierung.get(8) + "\n\n"
+	      + activity.getResources().getText(R.string.calc_sanierung_gewuenschte_raumtemperatur) + ": " + Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEW_RAUMTEMPERATUR) + "\n"
+	       + activity.getResources().getText(R.string.calc_sanierung_arbeitsstunden_pro_tag) + ": " + Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_ARBEITSSTUNDEN_PRO_TAG) + "\n"
+	       + activity.getResources().getText(R.string.calc_sanierung_bisherige_heizung) + ": " + arrayBisherigeHeizung[Integer.valueOf(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_BISHERIGE_HEIZUNG))] + "\n"
+	       + activity.getResources().getText(R.string.calc_sanierung_alter_der_heizung) + ": " + alterRew[Integer.valueOf(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_ALTER_DER_HEIZUNG))] + "\n"
+	       + activity.getResources().getText(R.string.calc_sanierung_gaspreis_in_euro) + ": "+ Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GESPREIS_IN_EURO) + "\n\n"
 	       + activity.getResources().getText(R.string.calc_sanierung_einsparpotential) + ": " + activity.getResources().getString(R.string.currency) + " " + Exchanger.formatNumber(Math.round(Double.valueOf(resultToSend.get("Euro_save")))) + "\n"
 	       + activity.getResources().getText(R.string.calc_sanierung_energieeinsparungspotential) + ": " + Exchanger.formatNumber(Math.round(Double.valueOf(resultToSend.get("kWh_save")))) + " " + activity.getResources().getString(R.string.performanceUnitNormal) + "\n"
 	       + activity.getResources().getText(R.string.calc_sanierung_co2einsparpotential) + ": " + Exchanger.formatNumber(temp) + " " + activity.getResources().getString(R.string.weightUnit) + "\n\n"

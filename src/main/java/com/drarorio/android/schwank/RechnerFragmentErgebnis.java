@@ -15,6 +15,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.drarorio.android.schwank.adapter.SanierungInputAdapter;
+
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -58,42 +60,42 @@ public class RechnerFragmentErgebnis extends Fragment {
 		    	// This runs after the page has loaded, so getCalculationResultSanierung is defined
 		    	// before it is invoked.
 		    	public void onPageFinished(WebView view, String url) {
-		    		Log.i("INPUT_SANIERUNG_GEBAEUDENUTZUNG", " -> " + Exchanger.outputDataSanierung.get(10));
+		    		Log.i("INPUT_SANIERUNG_GEBAEUDENUTZUNG", " -> " + Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDENUTZUNG));
 		    		// Values are spliced into the JavaScript call unquoted, so an empty entry
 		    		// would leave ",," and break the call. Entries 3 and 10 therefore fall back to
 		    		// "0".
 		    		String gebaeudenutzung = "0", kwhbedarf = "0";
-		    		if(!Exchanger.outputDataSanierung.get(3).contentEquals("")) kwhbedarf = Exchanger.outputDataSanierung.get(3);
-		    		if(!Exchanger.outputDataSanierung.get(10).contentEquals("")) gebaeudenutzung = Exchanger.outputDataSanierung.get(10);
+		    		if(!Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_KWH_BEDARF).contentEquals("")) kwhbedarf = Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_KWH_BEDARF);
+		    		if(!Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDENUTZUNG).contentEquals("")) gebaeudenutzung = Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDENUTZUNG);
 
 		    		// Unit suffixes are stripped so the script receives bare numbers: "21°C"
 		    		// becomes "21" and "8 h" becomes "8".
-		    		String raumtemperatur = Exchanger.outputDataSanierung.get(4).replace("\u00b0C", "");
-		    		String arbeitsstundenProTag = Exchanger.outputDataSanierung.get(5).replace(" h", "");
+		    		String raumtemperatur = Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEW_RAUMTEMPERATUR).replace("\u00b0C", "");
+		    		String arbeitsstundenProTag = Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_ARBEITSSTUNDEN_PRO_TAG).replace(" h", "");
 
 		    		// Arguments are positional and must follow the script's parameter order. Every
 		    		// entry must already be a valid JavaScript literal.
 		    		String calingUrl = "javascript:getCalculationResultSanierung("
-		    				+ Exchanger.outputDataSanierung.get(0) + ","
-		    				+ Exchanger.outputDataSanierung.get(100) + ","
-		    				+ Exchanger.outputDataSanierung.get(200) + "," 
-		    				+ Exchanger.outputDataSanierung.get(300) + ","
+		    				+ Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_MIN_AUSSENTEMPERATUR) + ","
+		    				+ Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDEGEOMETRIE_L) + ","
+		    				+ Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDEGEOMETRIE_B) + "," 
+		    				+ Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDEGEOMETRIE_H) + ","
 		    				+ kwhbedarf +  "," 
-		    				+ Exchanger.outputDataSanierung.get(9) + "," 
+		    				+ Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_ALTER_DES_GEBAEUDES) + "," 
 		    				+ gebaeudenutzung + ","
 		    				+ raumtemperatur + "," 
 		    				+ arbeitsstundenProTag + "," 
-		    				+ Exchanger.outputDataSanierung.get(6) + "," 
-		    				+ Exchanger.outputDataSanierung.get(7) + "," 
-		    				+ Exchanger.outputDataSanierung.get(8) + ")"; 
+		    				+ Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_BISHERIGE_HEIZUNG) + "," 
+		    				+ Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_ALTER_DER_HEIZUNG) + "," 
+		    				+ Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GESPREIS_IN_EURO) + ")"; 
 		    		Log.i("JS", calingUrl);
 		    		view.loadUrl(calingUrl);
 		    	}
 		    });
 
 		    TextView calculatorResultProject = (TextView) v.findViewById(R.id.calculatorResultProject);
-		    if(!Exchanger.outputDataSanierung.get(11).contentEquals("")){
-		    	calculatorResultProject.setText(Exchanger.outputDataSanierung.get(11)); // input values
+		    if(!Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_PROJECT_NAME).contentEquals("")){
+		    	calculatorResultProject.setText(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_PROJECT_NAME)); // input values
 		    }
 		    // setting up expander views and contents
 		    LinearLayout list_expandable1 = (LinearLayout)v.findViewById(R.id.list_expandable1);

@@ -42,8 +42,8 @@ public class RechnerFragmentErgebnisNeubau extends Fragment {
 	    
 		    TextView calculatorResultProject = (TextView) v.findViewById(R.id.calculatorResultProject);
 	    	// Entry 3 is display text only and is not passed to the script.
-	    	if(!Exchanger.outputDataNeubau.get(3).contentEquals("")){
-	    		calculatorResultProject.setText(Exchanger.outputDataNeubau.get(3)); // input values
+	    	if(!Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_PROJECT_NAME).contentEquals("")){
+	    		calculatorResultProject.setText(Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_PROJECT_NAME)); // input values
 	    	}
 	    	
 	    	jsContent = new WebView(getActivity());
@@ -60,11 +60,11 @@ public class RechnerFragmentErgebnisNeubau extends Fragment {
 					// already be valid JavaScript literals, in the order
 					// getCalculationResultNeubau expects.
 					String calingUrl = "javascript:getCalculationResultNeubau("
-							+ Exchanger.outputDataNeubau.get(0) + ","
-							+ Exchanger.outputDataNeubau.get(2) + ","
-							+ Exchanger.outputDataNeubau.get(11) + ","
-							+ Exchanger.outputDataNeubau.get(12) + ","
-							+ Exchanger.outputDataNeubau.get(13) + ")"; 
+							+ Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_MIN_AUSSENTEMPERATUR) + ","
+							+ Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_NUTZUNGSPROFIL) + ","
+							+ Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_GEBAEUDEGEOMETRIE_L) + ","
+							+ Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_GEBAEUDEGEOMETRIE_B) + ","
+							+ Exchanger.outputDataNeubau.get(RechnerFragmentNeubau.INPUT_NEUBAU_GEBAEUDEGEOMETRIE_H) + ")"; 
 					Log.i("JS", calingUrl);
 					view.loadUrl(calingUrl);
 				}

@@ -107,8 +107,8 @@ public class RechnerFragmentSanierung extends Fragment {
 		});
 		// get the data from the previous calculation
 		if (Exchanger.outputDataSanierung.size() != 0) {
-	   		edit_project_title.setText(Exchanger.outputDataSanierung.get(11));
-	       	edit_project_subscription.setText(Exchanger.outputDataSanierung.get(12));
+	   		edit_project_title.setText(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_PROJECT_NAME));
+	       	edit_project_subscription.setText(Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_PROJECT_DESCRIPTION));
 		}	
 		// init adapter
 		adapter = new SanierungInputAdapter(getActivity());
@@ -120,7 +120,7 @@ public class RechnerFragmentSanierung extends Fragment {
 		if(getActivity().getResources().getConfiguration().locale.getLanguage().contentEquals("en")) minAussentemperatur.setBeschreibung(getActivity().getResources().getText(R.string.calc_neubau_min_autdoortemp_short).toString()); else minAussentemperatur.setBeschreibung(getActivity().getResources().getText(R.string.calc_neubau_min_autdoortemp).toString());
 		minAussentemperatur.setBeschreibungSecond("");
 		minAussentemperatur.setWert("");
-		minAussentemperatur.setType(0);
+		minAussentemperatur.setType(SanierungInputAdapter.INPUT_SANIERUNG_MIN_AUSSENTEMPERATUR);
 		adapter.addMinAussentemperatur(minAussentemperatur);
 		
 		// set the geometry
@@ -128,7 +128,7 @@ public class RechnerFragmentSanierung extends Fragment {
 		gebaeudegeometrie.setBeschreibung(getActivity().getResources().getText(R.string.calc_neubau_gebaeudegeometrie).toString());
 		gebaeudegeometrie.setBeschreibungSecond(getActivity().getResources().getText(R.string.calc_neubau_gebaeudegeometrie_subline).toString());
 		gebaeudegeometrie.setWert(getActivity().getResources().getText(R.string.pleaseChoose).toString());
-		gebaeudegeometrie.setType(1);		
+		gebaeudegeometrie.setType(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDEGEOMETRIE);		
 		adapter.addGebaeudegeometrie(gebaeudegeometrie);
 
 		// set the heat demand switch
@@ -136,7 +136,7 @@ public class RechnerFragmentSanierung extends Fragment {
 		waermebedarfswitch.setBeschreibung(getActivity().getResources().getText(R.string.calc_sanierung_waermebedarf_bekannt).toString());
 		waermebedarfswitch.setBeschreibungSecond("");
 		waermebedarfswitch.setWert("");
-		waermebedarfswitch.setType(2);
+		waermebedarfswitch.setType(SanierungInputAdapter.INPUT_SANIERUNG_WAERMEBEDARF_SWITCH);
 		adapter.addWaermebedarf(waermebedarfswitch);
 
 		// known heat demand in kWh
@@ -144,7 +144,7 @@ public class RechnerFragmentSanierung extends Fragment {
 		kwhBedarf.setBeschreibung(getActivity().getResources().getText(R.string.calc_sanierung_kwhbedarf).toString());
 		kwhBedarf.setBeschreibungSecond("");
 		kwhBedarf.setWert("");
-		kwhBedarf.setType(3);
+		kwhBedarf.setType(SanierungInputAdapter.INPUT_SANIERUNG_KWH_BEDARF);
 		adapter.addKwhBedarf(kwhBedarf);
 		
 		// the age of the building
@@ -152,7 +152,7 @@ public class RechnerFragmentSanierung extends Fragment {
 		alterDesGebaeudes.setBeschreibung(getActivity().getResources().getText(R.string.calc_sanierung_alter_des_gebaeudes).toString());
 		alterDesGebaeudes.setBeschreibungSecond("");
 		alterDesGebaeudes.setWert(getActivity().getResources().getText(R.string.calc_sanierung_2005_heute).toString());
-		alterDesGebaeudes.setType(9);
+		alterDesGebaeudes.setType(SanierungInputAdapter.INPUT_SANIERUNG_ALTER_DES_GEBAEUDES);
 		adapter.addAlterDesGebaeudes(alterDesGebaeudes);
 		
 		// the usage of the building		
@@ -160,7 +160,7 @@ public class RechnerFragmentSanierung extends Fragment {
 		gebaeudenutzung.setBeschreibung(getActivity().getResources().getText(R.string.calc_sanierung_gebaeudenutzung).toString());
 		gebaeudenutzung.setBeschreibungSecond("");
 		gebaeudenutzung.setWert(getActivity().getResources().getText(R.string.pleaseChoose).toString());
-		gebaeudenutzung.setType(10);
+		gebaeudenutzung.setType(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDENUTZUNG);
 		adapter.addGebaeudenutzung(gebaeudenutzung);
 
 		// needed room temperature
@@ -170,7 +170,7 @@ public class RechnerFragmentSanierung extends Fragment {
 		// Room temperature and working hours start prefilled, so they pass the emptiness check
 		// unless the user clears them.
 		gewuenschteRaumtemperatur.setWert("19°C");
-		gewuenschteRaumtemperatur.setType(4);
+		gewuenschteRaumtemperatur.setType(SanierungInputAdapter.INPUT_SANIERUNG_GEW_RAUMTEMPERATUR);
 		adapter.addGewRaumtemperatur(gewuenschteRaumtemperatur);
 
 		// hours working per day
@@ -178,7 +178,7 @@ public class RechnerFragmentSanierung extends Fragment {
 		arbeitsstundenProTag.setBeschreibung(getActivity().getResources().getText(R.string.calc_sanierung_arbeitsstunden_pro_tag).toString());
 		arbeitsstundenProTag.setBeschreibungSecond("");
 		arbeitsstundenProTag.setWert("8 h");
-		arbeitsstundenProTag.setType(5);
+		arbeitsstundenProTag.setType(SanierungInputAdapter.INPUT_SANIERUNG_ARBEITSSTUNDEN_PRO_TAG);
 		adapter.addArbeitsstundenProTag(arbeitsstundenProTag);
 
 		// the previous heating system
@@ -186,7 +186,7 @@ public class RechnerFragmentSanierung extends Fragment {
 		bisherigeHeizung.setBeschreibung(getActivity().getResources().getText(R.string.calc_sanierung_bisherige_heizung).toString());
 		bisherigeHeizung.setBeschreibungSecond("");
 		bisherigeHeizung.setWert(getActivity().getResources().getText(R.string.pleaseChoose).toString());
-		bisherigeHeizung.setType(6);
+		bisherigeHeizung.setType(SanierungInputAdapter.INPUT_SANIERUNG_BISHERIGE_HEIZUNG);
 		adapter.addBisherigeHeizung(bisherigeHeizung);
 
 		// the age of the heating system		
@@ -194,7 +194,7 @@ public class RechnerFragmentSanierung extends Fragment {
 		alterDerHeizung.setBeschreibung(getActivity().getResources().getText(R.string.calc_sanierung_alter_der_heizung).toString());
 		alterDerHeizung.setBeschreibungSecond("");
 		alterDerHeizung.setWert(getActivity().getResources().getText(R.string.calc_sanierung_2005_heute).toString());
-		alterDerHeizung.setType(7);
+		alterDerHeizung.setType(SanierungInputAdapter.INPUT_SANIERUNG_ALTER_DER_HEIZUNG);
 		adapter.addAlterDerHeizung(alterDerHeizung);
 		
 		// gas price
@@ -202,7 +202,7 @@ public class RechnerFragmentSanierung extends Fragment {
 		gesamtpreisInEuro.setBeschreibung(getActivity().getResources().getText(R.string.calc_sanierung_gaspreis_in_euro).toString());
 		gesamtpreisInEuro.setBeschreibungSecond("");
 		gesamtpreisInEuro.setWert("");
-		gesamtpreisInEuro.setType(8);
+		gesamtpreisInEuro.setType(SanierungInputAdapter.INPUT_SANIERUNG_GESPREIS_IN_EURO);
 		adapter.addGesamtpreisInEuro(gesamtpreisInEuro);
 			
 		// set the adapter
@@ -237,39 +237,39 @@ public class RechnerFragmentSanierung extends Fragment {
 				// step.
 				for (Map.Entry<Integer, String> entry : Exchanger.outputDataSanierung.entrySet()) {
 					// A lone minus sign counts as not entered, as in the adapter's setInputStatus.
-					if (entry.getKey() == 0 && (entry.getValue().contentEquals("") || entry.getValue().contentEquals("-"))) nextStep = false;
-					if (entry.getKey() == 100 && entry.getValue().contentEquals("")) nextStep = false;
-					if (entry.getKey() == 200 && entry.getValue().contentEquals("")) nextStep = false;
-					if (entry.getKey() == 300 && entry.getValue().contentEquals("")) nextStep = false;
-					if (entry.getKey() == 4 && entry.getValue().contentEquals("")) nextStep = false;
-					if (entry.getKey() == 5 && entry.getValue().contentEquals("")) nextStep = false;
-					if (entry.getKey() == 6 && entry.getValue().contentEquals("")) nextStep = false;
-					if (entry.getKey() == 7 && entry.getValue().contentEquals("")) nextStep = false;
-					if (entry.getKey() == 8 && entry.getValue().contentEquals("")) nextStep = false;
-					if (entry.getKey() == 10) Log.i("INPUT_SANIERUNG_GEBAEUDENUTZUNG", "->"+entry.getValue());
+					if (entry.getKey() == SanierungInputAdapter.INPUT_SANIERUNG_MIN_AUSSENTEMPERATUR && (entry.getValue().contentEquals("") || entry.getValue().contentEquals("-"))) nextStep = false;
+					if (entry.getKey() == SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDEGEOMETRIE_L && entry.getValue().contentEquals("")) nextStep = false;
+					if (entry.getKey() == SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDEGEOMETRIE_B && entry.getValue().contentEquals("")) nextStep = false;
+					if (entry.getKey() == SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDEGEOMETRIE_H && entry.getValue().contentEquals("")) nextStep = false;
+					if (entry.getKey() == SanierungInputAdapter.INPUT_SANIERUNG_GEW_RAUMTEMPERATUR && entry.getValue().contentEquals("")) nextStep = false;
+					if (entry.getKey() == SanierungInputAdapter.INPUT_SANIERUNG_ARBEITSSTUNDEN_PRO_TAG && entry.getValue().contentEquals("")) nextStep = false;
+					if (entry.getKey() == SanierungInputAdapter.INPUT_SANIERUNG_BISHERIGE_HEIZUNG && entry.getValue().contentEquals("")) nextStep = false;
+					if (entry.getKey() == SanierungInputAdapter.INPUT_SANIERUNG_ALTER_DER_HEIZUNG && entry.getValue().contentEquals("")) nextStep = false;
+					if (entry.getKey() == SanierungInputAdapter.INPUT_SANIERUNG_GESPREIS_IN_EURO && entry.getValue().contentEquals("")) nextStep = false;
+					if (entry.getKey() == SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDENUTZUNG) Log.i("INPUT_SANIERUNG_GEBAEUDENUTZUNG", "->"+entry.getValue());
 					// Key 2 selects the required follow-up fields. "true" requires key 3 (known
 					// kWh demand), "false" requires keys 9 and 10, and any other non-empty value
 					// passes without further checks.
-					if (entry.getKey() == 2) { 
+					if (entry.getKey() == SanierungInputAdapter.INPUT_SANIERUNG_WAERMEBEDARF_SWITCH) { 
 						Log.i("SWITCH STATUS", "->"+entry.getValue());
 						if (entry.getValue().contentEquals("")) nextStep = false;
 						else if (entry.getValue().contentEquals("true")) {
-							if (Exchanger.outputDataSanierung.get(3).contentEquals("")) nextStep = false;
+							if (Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_KWH_BEDARF).contentEquals("")) nextStep = false;
 						}
 						else if (entry.getValue().contentEquals("false")) {
-							if (Exchanger.outputDataSanierung.get(9).contentEquals("")) nextStep = false;
-							if (Exchanger.outputDataSanierung.get(10).contentEquals("")) nextStep = false;
+							if (Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_ALTER_DES_GEBAEUDES).contentEquals("")) nextStep = false;
+							if (Exchanger.outputDataSanierung.get(SanierungInputAdapter.INPUT_SANIERUNG_GEBAEUDENUTZUNG).contentEquals("")) nextStep = false;
 						}
 					}
 			    }
 				// if not complete show a warning, otherwise proceed with the calculation
 				if (nextStep) {
 					// Project Title
-		    		if (!edit_project_title.getText().toString().contentEquals("")) Exchanger.outputDataSanierung.put(11, edit_project_title.getText().toString());
-		    		else Exchanger.outputDataSanierung.put(11, getActivity().getResources().getString(R.string.calc_input_project_name));
+		    		if (!edit_project_title.getText().toString().contentEquals("")) Exchanger.outputDataSanierung.put(SanierungInputAdapter.INPUT_SANIERUNG_PROJECT_NAME, edit_project_title.getText().toString());
+		    		else Exchanger.outputDataSanierung.put(SanierungInputAdapter.INPUT_SANIERUNG_PROJECT_NAME, getActivity().getResources().getString(R.string.calc_input_project_name));
 		    		// Project Description
-		    		if (!edit_project_subscription.getText().toString().contentEquals("")) Exchanger.outputDataSanierung.put(12, edit_project_subscription.getText().toString());
-		    		else Exchanger.outputDataSanierung.put(12, getActivity().getResources().getString(R.string.calc_input_project_description));
+		    		if (!edit_project_subscription.getText().toString().contentEquals("")) Exchanger.outputDataSanierung.put(SanierungInputAdapter.INPUT_SANIERUNG_PROJECT_DESCRIPTION, edit_project_subscription.getText().toString());
+		    		else Exchanger.outputDataSanierung.put(SanierungInputAdapter.INPUT_SANIERUNG_PROJECT_DESCRIPTION, getActivity().getResources().getString(R.string.calc_input_project_description));
 		    		// go to the calculation page
 					mainactivity.gotoCategory(MenuFragment.RECHNER_ERGEBNIS, true);
 				}
